@@ -1,0 +1,234 @@
+/*
+ * Finds a lemma for an Arabic word and returns its conjugated forms. getLemma normalizes the word,
+ * then runs cleanWord against a pattern file. It then picks the best lemma contained in the word
+ * from a lemma base file, and filters the conjugations from VerbsConjugation. weakLetters and
+ * hasStrong supply the scoring that both the lemma choice and cleanWord rely on. Both data files
+ * are read again on every call.
+ */
+package dortanix.tools.demo.api;
+
+import dortanix.tools.support.IOFiles;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.util.ArrayList;
+
+public class LemmaExtractor {
+
+    public static void main(String[] args) throws IOException, ParseException {
+
+
+
+    }
+
+
+    /**
+     * Returns the distinct verb forms conjugated from the best matching lemma of a word
+     * @throws IOException
+     */
+
+    public ArrayList<String> getLemma(String text) throws IOException, ParseException {
+
+        // ----------------------------------------------------------
+        // ---------------- Variables                           -----
+        // Variables used to the class
+        String filename = "";
+        String strword = "";
+        String wordbarefromharakat = "";
+        String[] wordsegments;
+        String lemmawtaf = "";
+        int lemmavalue = 0;
+        // ArrayList for the verbs conjugated
+        ArrayList<Verb> Conjverbs = new ArrayList<>();
+        ArrayList<Verb> matchedverbs = new ArrayList<>();
+        ArrayList<Verb> Conjverbs1 = new ArrayList<>();
+
+        ArrayList<String> Conjlverbs = new ArrayList<>();//list of all words conjugated
+
+        // Files to read for general verbs
+        filename = "data/lemma/lemmabase.txt";
+        // exceptions rewrites two specific words before any other normalization.
+        strword = exceptions(text);
+        wordsegments = IOFiles.readFileAsString(filename).split("\n");//lemmata base
+
+
+        // A leading "ال" is removed, then a leading hamza-carrying alef becomes bare alef, so both
+        // matching steps see the stem.
+        if (strword.startsWith("ال"))
+            strword = strword.substring(2);
+        if (strword.startsWith("أ"))
+            strword = "ا" + strword.substring(1);
+        if (strword.startsWith("إ"))
+            strword = "ا" + strword.substring(1);
+
+        wordbarefromharakat = removeHarakat(strword);
+
+
+        // cleanWord may replace the whole word with a base form taken from the pattern file.
+        wordbarefromharakat = cleanWord(wordbarefromharakat);
+        // Loop for every segment
+        for (int i = 0; i < wordsegments.length; i++) {
+
+            // Enter every segment of basic
+            String segment = wordsegments[i];
+            segment = segment.trim();
+            // Keep the contained segment with the most strong letters, then the longest
+            int wawtafcount = weakLetters(segment);
+
+
+            // The score is the count of letters outside the weakLetters list. Example: a
+            // four-letter segment with one listed letter scores 3 and beats a five-letter segment
+            // with three listed letters, which scores 2.
+            int stguvalue = segment.length() - wawtafcount;
+
+            if (wordbarefromharakat.contains(segment)) {
+                if(stguvalue>lemmavalue){
+                    lemmavalue=stguvalue;
+                    lemmawtaf=segment;
+                }else if(stguvalue==lemmavalue){
+                    if(segment.length()>lemmawtaf.length()){
+                        lemmavalue=stguvalue;
+                        lemmawtaf=segment;
+                    }
+
+                }
+            }
+        }
+
+        // With no contained segment there is nothing to conjugate, so an empty list is returned.
+        if (lemmawtaf.isEmpty()) {
+            return new ArrayList(); //special case to avoid wrong results
+        }
+
+        Conjverbs = new VerbsConjugation().getVerbConj(lemmawtaf);
+
+
+        for (int j = 0; j < Conjverbs.size(); j++) {
+
+            // Keeps the conjugated forms that appear inside the word, comparing both without
+            // harakat.
+            if (removeHarakat(wordbarefromharakat).contains(removeHarakat(Conjverbs.get(j).getVerb()))) {
+                matchedverbs.add(Conjverbs.get(j));
+            }
+            // If none match, all conjugations are used. The final value reflects the whole list,
+            // and it stays empty when getVerbConj returns nothing.
+            if (matchedverbs.size() == 0)
+                Conjverbs1 = Conjverbs;
+            else
+                Conjverbs1 = matchedverbs;
+
+        }
+        // Duplicate verb strings are removed and first-seen order is kept.
+        for (int k = 0; k < Conjverbs1.size(); k++) {
+            if (!Conjlverbs.contains(Conjverbs1.get(k).getVerb())) {
+                Conjlverbs.add(Conjverbs1.get(k).getVerb());
+            }
+
+        }
+
+        return Conjlverbs;
+    }
+
+    /*Check Exception*/
+    private String exceptions(String word) {
+        // For these words every "اي" becomes "ىي".
+        if(word.contains("نهايات")){
+            word=word.replace("ا"+"ي","ى"+"ي");
+        }
+        if(word.contains("حكايات")){
+            word=word.replace("ا"+"ي","ى"+"ي");
+        }
+        return word;
+    }
+
+    /*Count Weak Letters*/
+    private static int weakLetters(String segment) {
+        int wawtafcount = 0;
+
+        ArrayList<String> wanlist = new ArrayList<String>();
+        wanlist.add("س");
+        wanlist.add("و");
+        wanlist.add("ي");
+        wanlist.add("ن");
+        wanlist.add("ه");
+        wanlist.add("م");
+        wanlist.add("ا");
+        wanlist.add("ت");
+        wanlist.add("ء");
+        wanlist.add("ة");
+        wanlist.add("ل");
+        // Counts code units one at a time. This works here because the listed letters are single
+        // BMP characters.
+        for (int j = 0; j < segment.length(); j++) {
+            if (wanlist.contains(segment.substring(j, j + 1))) {
+                wawtafcount++;
+            }
+        }
+        return wawtafcount;
+    }
+
+
+    /*Check Strong Letters*/
+    private static boolean hasStrong(String segment) {
+        int wawtafcount = 0;
+        boolean hastguu = false;
+        wawtafcount = weakLetters(segment);
+
+        // An empty segment, or one made only of listed letters, has no strong letter.
+        if (segment.length() - wawtafcount == 0) {
+            hastguu = false;
+        } else {
+            hastguu = true;
+        }
+        return hastguu;
+    }
+
+    /*Clean word from semi strong Letters*/
+    private static String cleanWord(String wordbareWith) throws IOException {
+        String wordbarefromharakat = wordbareWith;
+        String original = "";
+        String pattern = "";
+        String filenameawzan = "data/lemma/awzanSuper2.txt";
+        // Each line holds a pattern and a base form separated by a tab. The first qualifying line
+        // decides the result.
+        String[] awzansuper = IOFiles.readFileAsString(filenameawzan).split("\n");
+        for (int i = 0; i < awzansuper.length; i++) {
+            pattern = awzansuper[i].split("\t")[0];
+            pattern = pattern.trim();
+            if (wordbarefromharakat.contains(pattern)) {
+
+                original = awzansuper[i].split("\t")[1];
+                original = original.trim();//نموذج الاصل للكلمة
+
+                // A word that already contains the base form is left to later lines.
+                if (wordbarefromharakat.contains(original))//already contains the original
+                    continue;//skip all the following lines
+                // The word is replaced only when removing the pattern leaves no strong letter,
+                // meaning the pattern accounts for all of its strong content.
+                if (!hasStrong(wordbarefromharakat.replace(pattern, ""))) {
+                    wordbarefromharakat = original;
+                    return wordbarefromharakat;
+                }
+            }
+        }
+        return wordbarefromharakat;
+    }
+
+
+    /*Removing Harakat from Words*/
+    private static String removeHarakat(String strword) {
+        String wordbarefromharakat = "";
+
+        // Removes the eight harakat U+064B to U+0652. Other marks and tatweel are kept.
+        wordbarefromharakat = strword
+                .replace("\u064e", "")
+                .replace("\u064b", "")
+                .replace("\u064f", "")
+                .replace("\u064c", "")
+                .replace("\u0650", "")
+                .replace("\u064d", "")
+                .replace("\u0652", "")
+                .replace("\u0651", "");
+        return wordbarefromharakat;
+    }
+}

@@ -1,0 +1,209 @@
+/*
+ * Looks up related words for a given word in two plain-text files under data/synonyms and merges
+ * the results. getSynonyms calls getSynonyms2 (related_clean.txt) and getSynonyms1 (synonyms.txt),
+ * and each of these goes through getSynonymsDirect. getSynonymsDirect picks the search terms, and
+ * getSynonymsInDirect scans every line that contains a term, counts each semicolon-separated entry
+ * and returns the most frequent ones. Terms and file lines are compared after removeHarakat strips
+ * eight fixed characters. Every call rereads the files from disk, and no state is kept between
+ * calls.
+ */
+package dortanix.tools.demo.api;
+
+import dortanix.tools.support.IOFiles;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SynonymsExtractor {
+
+
+	/**
+	 * Empty entry point; the class is used through its instance methods.
+	 */
+	public static void main(String[] args) throws IOException, ParseException {
+
+	}
+
+
+	public ArrayList<String> getSynonyms(String direct) throws IOException, ParseException {
+
+		ArrayList<String> resultList1 = getSynonyms2(direct);
+		ArrayList<String> resultList2 = getSynonyms1(direct);
+
+		// The synonyms.txt list comes first and keeps its order. A related_clean.txt entry is
+		// appended only when resultList2 does not already contain the stripped form of that entry.
+		for (int i = 0; i < resultList1.size(); i++) {
+			if (!resultList2.contains(removeHarakat(resultList1.get(i)))) {
+				resultList2.add(resultList1.get(i));
+
+			}
+
+		}
+		return resultList2;
+	}
+
+	public ArrayList<String> getSynonyms2(String direct) throws IOException, ParseException {
+
+		String fileRelated="data/synonyms/related_clean.txt";
+        return  getSynonymsDirect(direct,fileRelated);       
+	}
+
+
+
+	public ArrayList<String> getSynonyms1(String direct) throws IOException, ParseException {
+		String file = "data/synonyms/synonyms.txt";
+       return  getSynonymsDirect(direct,file);       
+
+	}
+
+	private ArrayList<String> getSynonymsDirect(String direct, String file) throws IOException, ParseException {
+		String lines =IOFiles.readFileAsString(file) ;
+
+		ArrayList<String> first = new ArrayList<String>();
+		
+		String directIn="";
+		// The space padding makes this a whole-word test on the raw, unstripped file text, so a
+		// word inside a longer token does not count. When it matches, only the stripped word
+		// itself is searched.
+		if (lines.contains(" "+direct+" ")) {
+			directIn=direct;
+			first.add(removeHarakat(directIn));;
+		}else {
+			// the word itself is not in the file, so search by its lemmas as well
+			LemmaExtractor lemmaExtractor =new LemmaExtractor();
+
+			// The word is added to the list getLemma returns, so its own spelling is searched
+			// along with the lemmas; every term is stripped before use.
+			ArrayList<String> root = lemmaExtractor.getLemma(direct);
+			root.add(direct);
+			for (int i = 0; i < root.size(); i++) {
+				first.add(removeHarakat(root.get(i)));
+			}
+	
+		}
+
+		return getSynonymsInDirect(direct, file, first);	
+
+	
+	}
+
+	private ArrayList<String> getSynonymsInDirect(String direct, String file,ArrayList<String> arrayList) throws IOException, ParseException {
+
+		ArrayList<String> results = new ArrayList<String>();
+		String directIn="";
+		ArrayList<String> SynonymsListTwo = new ArrayList<String>();
+		HashMap<String, Integer> SynonymMap = new HashMap<String, Integer>();
+		ArrayList<String> frontList = new ArrayList<String>();
+
+		// The file is read again and split on newlines, and each search term is checked against
+		// every line, so the work grows as terms times lines.
+		String[] synonymTable = IOFiles.readFileAsString(file).split("\n");
+		for (int k =0;k<arrayList.size();k++) {
+		directIn=arrayList.get(k).trim();
+
+			for (int j = 0; j < synonymTable.length; j++) {
+
+				String tempArr = synonymTable[j].trim();
+				// Padding the trimmed line with spaces lets a term at the very start or end of the
+				// line match the space-delimited pattern.
+				tempArr=" " + tempArr + " ";
+				if (removeHarakat(tempArr).contains(" " + directIn + " ")) {
+
+					// A matching line is split on semicolons and every trimmed piece is counted,
+					// including the search term's own entry. A line matched by two terms is
+					// counted twice.
+					String[] arr = tempArr.split(";");
+					for (int i = 0; i < arr.length; i++) {
+						String a = arr[i].trim();
+						frontList.add(a);
+						if (!SynonymsListTwo.contains(a)) {
+							SynonymsListTwo.add(a);
+
+						}
+						// count how often each synonym occurs
+						if (SynonymMap.containsKey(a)) {
+							int value = SynonymMap.get(a);
+							SynonymMap.remove(a);
+							SynonymMap.put(a, value += 1);
+						} else {
+							SynonymMap.put(a, 1);
+						}
+					}
+
+				}
+
+			}
+		}
+
+		List<Map.Entry<String, Integer>> entries = new ArrayList<Map.Entry<String, Integer>>(SynonymMap.entrySet());
+
+		// Sorts by count descending, with ties ordered by key ignoring case; for example counts
+		// a=3, B=3, c=5 give the order c, a, B.
+		Collections.sort(entries, new MyComparator());
+
+		String t = "";
+		int x = 0;
+
+		for (Map.Entry<String, Integer> next : entries) {
+
+			String d = next.getKey();
+			// Entries containing either parenthesis are dropped, but x still counts them, so the
+			// loop examines at most 11 entries and may return fewer.
+			if (!d.contains("(") && !d.contains(")")) {
+				results.add(next.getKey());
+			}
+
+			x += 1;
+			if (x > 10) {
+				break;
+			}
+		}
+
+		return results;
+
+	}
+
+	// most frequent first, ties ordered by key ignoring case
+	static class MyComparator implements Comparator<Object> {
+		/**
+		 * The raw Object parameters are cast to Map.Entry<String, Integer>, so sorting anything
+		 * else with this comparator throws ClassCastException.
+		 */
+		public int compare(Object o1, Object o2) {
+			Map.Entry<String, Integer> e1 = (Map.Entry<String, Integer>) o1;
+			Map.Entry<String, Integer> e2 = (Map.Entry<String, Integer>) o2;
+			Integer v1 = (Integer) e1.getValue();
+			Integer v2 = (Integer) e2.getValue();
+			if (v1.compareTo(v2) == 0) {
+				String k1 = e1.getKey();
+				String k2 = e2.getKey();
+				return k1.compareToIgnoreCase(k2);
+			} else
+				return v2.compareTo(v1);
+		}
+	}
+
+	/**
+	 * Applies eight replace calls in turn, each removing every occurrence of one fixed character;
+	 * all other characters keep their order.
+	 */
+	private static String removeHarakat(String word) {
+
+		word = word.replace("َ", "");
+		word = word.replace("ً", "");
+		word = word.replace("ُ", "");
+		word = word.replace("ٌ", "");
+		word = word.replace("ِ", "");
+		word = word.replace("ٍ", "");
+		word = word.replace("ْ", "");
+		word = word.replace("ّ", "");
+		return word;
+
+	}
+}
