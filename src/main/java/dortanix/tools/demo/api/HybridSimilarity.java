@@ -23,7 +23,7 @@ final class HybridSimilarity {
         double lexicalScore = ((Number) lexical.get("score")).doubleValue();
         // The model dominates. Example: model 0.8 and lexical 0.5 give 0.72 + 0.05 = 0.77.
         double base = round(0.90 * modelScore + 0.10 * lexicalScore);
-        List<Map<String, Object>> signals = new ArrayList<>();
+        List<Map<String, String>> signals = new ArrayList<>();
         if (!input.equals(other)) {
             NegationConflict.detect(input, other).ifPresent(signals::add);
             RoleConflict.detect(input, other).ifPresent(signals::add);
