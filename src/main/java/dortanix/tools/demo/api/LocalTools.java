@@ -561,7 +561,7 @@ final class LocalTools {
             var seen = new LinkedHashSet<String>();
             for (var tag : textAnalyzer.wordTagger(withoutMarks(token))) {
                 if (!tag.isBlank()) {
-                    seen.add(tag.startsWith("اسم شخص /") ? "اسم شخص" : tag.strip());
+                    seen.add(tag.strip().startsWith("اسم شخص /") ? "اسم شخص" : tag.strip());
                 }
             }
             var item = new JSONObject();
