@@ -212,8 +212,9 @@ private static List<Amount> extract(String text) {
 			value = Integer.parseInt(parts[0]) + "/" + Integer.parseInt(parts[1]) + "/" + parts[2];
 		} else if (key.length() >= 4 && key.contains(":")) {
 			dimension = "time";
-			// A leading zero and zero seconds are removed, e.g. 09:30:00 becomes 9:30.
-			value = key.replaceFirst("^0", "");
+			// A leading zero before another digit and zero seconds are removed, e.g. 09:30:00
+			// becomes 9:30 and 00:30 becomes 0:30.
+			value = key.replaceFirst("^0(?=\\d)", "");
 			if (value.chars().filter(character -> character == ':').count() == 2 && value.endsWith(":00"))
 				value = value.substring(0, value.length() - 3);
 		} else {

@@ -37,9 +37,9 @@ public class SynonymsExtractor {
 		ArrayList<String> resultList2 = getSynonyms1(direct);
 
 		// The synonyms.txt list comes first and keeps its order. A related_clean.txt entry is
-		// appended only when resultList2 does not already contain the stripped form of that entry.
+		// appended only when resultList2 contains neither that entry nor its stripped form.
 		for (int i = 0; i < resultList1.size(); i++) {
-			if (!resultList2.contains(removeHarakat(resultList1.get(i)))) {
+			if (!resultList2.contains(resultList1.get(i)) && !resultList2.contains(removeHarakat(resultList1.get(i)))) {
 				resultList2.add(resultList1.get(i));
 
 			}

@@ -703,7 +703,7 @@ public class TextAnalyzer {
         fillVerbs(path + "neesbeh.txt", TextAnalyzer.NEESBEH);
         fillVerbs(path + "boldan.txt", TextAnalyzer.BOLDAN);
         fillVerbs(path + "capitals.txt", TextAnalyzer.CAPITALS);
-        fillVerbs(path + "capitals.txt", TextAnalyzer.CITIES);
+        fillVerbs(path + "cities.txt", TextAnalyzer.CITIES);
 
         fillVerbs(path + "jawab.txt", TextAnalyzer.JAWAB);
         fillVerbs(path + "atef.txt", TextAnalyzer.ATEF);

@@ -48,8 +48,8 @@ public class TextCategorizer {
 	Hashtable<String, Integer> economics = new Hashtable<String, Integer>();
 	
 	/**
-	 * Votes per category index string such as "7", added by fillMainCatResult. Nothing in the
-	 * class clears it, so votes from every categorzie call on the same instance add up.
+	 * Votes per category index string such as "7", added by fillMainCatResult. categorzie clears
+	 * it before each text, so votes from earlier calls on the same instance do not add up.
 	 */
 	Hashtable<String, Integer> catsResults = new Hashtable<String, Integer>();
 	/**
@@ -693,6 +693,7 @@ public class TextCategorizer {
 	 */
 	public ArrayList<String> categorzie(String text) throws SQLException{
 		StringBuffer buffer = new StringBuffer();
+		this.setCatsResults(new Hashtable<String, Integer>());
 		this.fillTextData(text);
 		// Words are taken here unencoded and without the length filter. Single-character words
 		// therefore reach analyzeCats but never match inputText, and a word repeated n times is
@@ -748,10 +749,10 @@ public class TextCategorizer {
 			}
 			
 		}
-		// If no word cast a vote, firstKey is empty and Integer.valueOf throws
-		// NumberFormatException. Cases 2 and 3 only read keys whose count was nonzero, as
+		// If no word cast a vote, firstKey is empty and no case runs, so the only label is the
+		// fallback of getSuperCat. Cases 2 and 3 only read keys whose count was nonzero, as
 		// needsPhase2 ensures.
-		switch (needsPhase2(firstValue, secondValue, thirdValue, forthValue)) {
+		switch (firstKey.isEmpty() ? 0 : needsPhase2(firstValue, secondValue, thirdValue, forthValue)) {
 		case 1:
 			
 			buffer.append(decodeCats( Integer.valueOf(firstKey)).trim() + "::");

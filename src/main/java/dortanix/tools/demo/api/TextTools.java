@@ -14,7 +14,7 @@ public final class TextTools {
       "text-analysis", "text-cleaning", "text-spelling", "name-matching", "semantic-similarity");
   private TextTools() {}
 
-  static boolean supports(String tool) { return TOOLS.contains(tool); }
+  static boolean supports(String tool) { return tool != null && TOOLS.contains(tool); }
 
   /**
    * Rejects non-String, blank or over-long values and any unpaired surrogate. codePoints() merges

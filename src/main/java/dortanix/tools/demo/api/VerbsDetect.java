@@ -271,11 +271,10 @@ public class VerbsDetect {
 			// "".
 			for (int i = 0; i < sizew; i++) {
 				if (verbs.containsKey(veb)) {
-					// veb acts as a regular expression, and limit -1 keeps trailing empty parts.
-					// The prefix is the text before its first occurrence, and the suffix is the
-					// text up to any second occurrence. For input "abcde" with window "cde", the
-					// parts are "ab" and "", so the suffix is "".
-					String[] arrOfStr = input.split(veb, -1);
+					// The prefix is the text before the window at i, and the suffix the text after
+					// it. For input "abcde" with window "cde", the parts are "ab" and "", so the
+					// suffix is "".
+					String[] arrOfStr = {input.substring(0, i), input.substring(i + 3)};
 					if (arrOfStr.length > 1) {
 						pre = arrOfStr[0];
 						post = arrOfStr[1];

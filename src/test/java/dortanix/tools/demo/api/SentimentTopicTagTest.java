@@ -67,7 +67,10 @@ class SentimentTopicTagTest {
         assertEquals(2, TextCategorizer.needsPhase2(10, 9, 8, 0));
         assertEquals(3, TextCategorizer.needsPhase2(10, 9, 8.5, 0));
         assertEquals(1, TextCategorizer.needsPhase2(10, 0, 0, 0));
-        assertEquals(List.of("رياضة"), new TextCategorizer().categorzie("سجل اللاعب هدفا في مباراة كرة القدم"));
+        var categorizer = new TextCategorizer();
+        assertEquals(List.of("غير معروف"), categorizer.categorzie("كلام عادي"));
+        assertEquals(List.of("رياضة"), categorizer.categorzie("سجل اللاعب هدفا في مباراة كرة القدم"));
+        assertEquals(List.of("إقتصاد"), categorizer.categorzie("ارتفع سعر السهم في السوق"));
     }
 
     @Test
@@ -78,8 +81,8 @@ class SentimentTopicTagTest {
 
     @Test
     void closedClassesAndFallbacksDecideTheOtherTags() throws Exception {
-        assertEquals(List.of("استفهام | اسم عائلة | غير معروف | لفظ الجلالة+اسم | عواصم+مدن عربية | جذر+فعل"),
-                run("pos", "هل الخطيب قط الله القدس كتب"));
+        assertEquals(List.of("استفهام | اسم عائلة | غير معروف | لفظ الجلالة+اسم | عواصم | مدن عربية | جذر+فعل"),
+                run("pos", "هل الخطيب قط الله القدس حلب كتب"));
         var detector = new VerbsDetect();
         assertEquals("لعب", detector.vAnalyzer("ويلعبون"));
         assertEquals("", detector.vAnalyzer("مكتوب"));
