@@ -272,17 +272,9 @@ public class VerbsDetect {
 			for (int i = 0; i < sizew; i++) {
 				if (verbs.containsKey(veb)) {
 					// The prefix is the text before the window at i, and the suffix the text after
-					// it. For input "abcde" with window "cde", the parts are "ab" and "", so the
-					// suffix is "".
-					String[] arrOfStr = {input.substring(0, i), input.substring(i + 3)};
-					if (arrOfStr.length > 1) {
-						pre = arrOfStr[0];
-						post = arrOfStr[1];
-					}
-					else {
-						pre = arrOfStr[0];
-						post = "";
-					}
+					// it. For input "abcde" with window "cde", the prefix is "ab" and the suffix "".
+					pre = input.substring(0, i);
+					post = input.substring(i + 3);
 											
 					// Both sides must equal list entries exactly. A known verb with an unlisted
 					// prefix or suffix does not end the scan, so a later window can still be
