@@ -29,9 +29,6 @@ public class LemmaExtractor {
 
     public ArrayList<String> getLemma(String text) throws IOException, ParseException {
 
-        // ----------------------------------------------------------
-        // ---------------- Variables                           -----
-        // Variables used to the class
         String filename = "";
         String strword = "";
         String wordbarefromharakat = "";

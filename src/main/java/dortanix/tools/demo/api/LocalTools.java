@@ -16,9 +16,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.Normalizer;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -133,7 +135,7 @@ final class LocalTools {
             }
             return null;
         }
-        return text.length() <= 64 && wordPattern.matcher(text).matches()
+        return text.length() <= MorphologyWorker.MAX_WORD_LENGTH && wordPattern.matcher(text).matches()
                 ? null : "Expected one Arabic word of up to 64 characters.";
     }
 
@@ -337,7 +339,7 @@ final class LocalTools {
     private Collection<String> nameTypes(String name, String region) throws IOException {
         var encoded = Converter.encode(name);
         var suffix = region.equals("ae") ? "AE.txt" : ".txt";
-        var result = new java.util.ArrayList<String>();
+        var result = new ArrayList<String>();
         for (var file : NAME_TYPES) {
             try (var reader = open("data/gender/" + file[0] + suffix)) {
                 if (reader.lines().anyMatch(line -> line.strip().equals(encoded))) {
@@ -373,7 +375,7 @@ final class LocalTools {
         // than that are skipped without computing it.
         int maxDistance = word.length() < 5 ? 1 : 2;
         var distance = new Levenshtein();
-        var matches = new java.util.ArrayList<SpellingMatch>();
+        var matches = new ArrayList<SpellingMatch>();
         for (var entry : dictionary.entrySet()) {
             var candidate = entry.getKey();
             if (Math.abs(candidate.length() - word.length()) > maxDistance) continue;
@@ -413,7 +415,7 @@ final class LocalTools {
             }
         }
 
-        var options = new java.util.ArrayList<List<String>>();
+        var options = new ArrayList<List<String>>();
         for (var token : tokens) {
             var counts = candidatesByToken.get("@" + Converter.encode(token) + "@");
             // If any candidate was seen more than twice, only those candidates are kept. For
@@ -435,7 +437,7 @@ final class LocalTools {
             options.add(candidates);
         }
 
-        var phrases = new java.util.ArrayList<String>();
+        var phrases = new ArrayList<String>();
         // The first phrase uses every token's best candidate. Each following phrase changes
         // exactly one token to one of its alternatives. For example, options [a1,a2] and [b1,b2]
         // give "a1 b1", "a2 b1", "a1 b2", up to twenty phrases.
@@ -443,7 +445,7 @@ final class LocalTools {
         for (int tokenIndex = 0; tokenIndex < options.size() && phrases.size() < MAX_RESULTS; tokenIndex++) {
             var tokenOptions = options.get(tokenIndex);
             for (int optionIndex = 1; optionIndex < tokenOptions.size() && phrases.size() < MAX_RESULTS; optionIndex++) {
-                var alternative = new java.util.ArrayList<String>(
+                var alternative = new ArrayList<String>(
                         options.stream().map(candidates -> candidates.get(0)).toList());
                 alternative.set(tokenIndex, tokenOptions.get(optionIndex));
                 phrases.add(String.join(" ", alternative));
@@ -456,7 +458,7 @@ final class LocalTools {
         if (categorizer == null) categorizer = new TextCategorizer();
         // The categorizer is reused between calls, so its result table is replaced before each run
         // to keep earlier counts from carrying over.
-        categorizer.setCatsResults(new java.util.Hashtable<>());
+        categorizer.setCatsResults(new Hashtable<>());
         categorizer.fillTextData(text);
         for (var word : NormalDatafilter.DataFilter(text).strip().split("(?U)\\s+")) {
             categorizer.analyzeCats(word);
@@ -510,7 +512,7 @@ final class LocalTools {
             entityDictionary = dictionary;
         }
 
-        var tokens = new java.util.ArrayList<Token>();
+        var tokens = new ArrayList<Token>();
         var matcher = TOKEN.matcher(text);
         while (matcher.find()) tokens.add(new Token(matcher.start(), matcher.end()));
         var array = new JSONArray();

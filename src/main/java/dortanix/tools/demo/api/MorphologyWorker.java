@@ -33,7 +33,7 @@ public final class MorphologyWorker {
      * count toward it. It guards only the built-in tools, because local tools validate their own
      * input.
      */
-    private static final int MAX_WORD_LENGTH = 64;
+    static final int MAX_WORD_LENGTH = 64;
     private static final String LETTER = "[\\u0621-\\u063A\\u0641-\\u064A\\u0671]";
     private static final String MARK = "[\\u064B-\\u0652]";
     private static final Pattern ARABIC_WORD = Pattern.compile(LETTER + MARK + "*(?:" + LETTER + MARK + "*)*");

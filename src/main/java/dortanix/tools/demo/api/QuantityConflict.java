@@ -28,7 +28,7 @@ private static final String DIGIT = "[0-9٠-٩۰-۹]";
  * Alternatives are tried in order: three-part dates, clock times h:mm or h:mm:ss, signed numbers
  * with separator groups, runs of letters and marks, then any single non-space character.
  */
-private static final Pattern TOKEN = Pattern.compile("[0-9٠-٩۰-۹]{1,4}[-/][0-9٠-٩۰-۹]{1,2}[-/][0-9٠-٩۰-۹]{1,4}|[0-9٠-٩۰-۹]{1,2}:[0-9٠-٩۰-۹]{2}(?::[0-9٠-٩۰-۹]{2})?|[+−-]?[0-9٠-٩۰-۹]++(?:[.,٫٬][0-9٠-٩۰-۹]++)*+|[\\p{L}\\p{M}]+|\\S");
+private static final Pattern TOKEN = Pattern.compile(DIGIT + "{1,4}[-/]" + DIGIT + "{1,2}[-/]" + DIGIT + "{1,4}|" + DIGIT + "{1,2}:" + DIGIT + "{2}(?::" + DIGIT + "{2})?|[+−-]?" + DIGIT + "++(?:[.,٫٬]" + DIGIT + "++)*+|[\\p{L}\\p{M}]+|\\S");
 /**
  * Applied after normalize, so only ASCII digits with comma thousands groups such as 1,234,567
  * match.
@@ -59,8 +59,6 @@ private record Token(String key, int start, int end) {
 
 private record Amount(String dimension, String value, String span, String before, String after) {
 }
-
-// ===== Initialization =====
 
 static {
 	var words = new String[] {
@@ -139,8 +137,6 @@ private static String key(List<Token> tokens, int index) {
 	return index >= 0 && index < tokens.size() ? tokens.get(index).key : "";
 }
 
-// ===== Tokenization and normalization =====
-
 private static String normalize(String token) {
 	String folded = ArabicText.fold(token).toLowerCase(Locale.ROOT);
 	if (folded.isEmpty())
@@ -170,8 +166,6 @@ private static String normalize(String token) {
 private static String anchor(String key) {
 	return !key.isEmpty() && Character.isLetter(key.codePointAt(0)) && !CONNECTORS.contains(key) ? key : "";
 }
-
-// ===== Amount extraction =====
 
 private static List<Amount> extract(String text) {
 	var tokens = new ArrayList<Token>();
@@ -294,8 +288,6 @@ private static List<Amount> extract(String text) {
 	}
 	return amounts;
 }
-
-// ===== Amount matching =====
 
 // Keys seen more than once map to null so that ambiguous amounts are not compared.
 private static Map<List<String>, Amount> index(List<Amount> amounts) {

@@ -58,7 +58,7 @@ final class SemanticSimilarity {
 				for(var j = 1; j < fields.length; j++) raw
 					.computeIfAbsent(ArabicText.fold(fields[j]),
 						key -> new ArrayList<>()).add(signed);
-			}}catch(IOException e) { throw new java.io.UncheckedIOException(e); }
+			}}catch(IOException e) { throw new UncheckedIOException(e); }
 		var map = new HashMap<String, int[]>();
 		raw.forEach((key, value) -> map.put(key, value.stream()
 					.mapToInt(Integer::intValue).toArray()));

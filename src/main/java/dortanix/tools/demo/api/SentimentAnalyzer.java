@@ -17,8 +17,8 @@ public class SentimentAnalyzer {
 		// A new control is built on every call, so all eight word files are read again each time.
 		SentimentAnalyzerControl control = new SentimentAnalyzerControl("data/sen/positiveCore.txt",
 				"data/sen/negativeCore.txt", "data/sen/positiveSTD.txt", "data/sen/negativeSTD.txt",
-				"data/sen/positiveSmiles.txt", "data/sen/negativeSmiles.txt", "data/sen//inverterWords.txt",
-				"data/sen//confirmationWords.txt");
+				"data/sen/positiveSmiles.txt", "data/sen/negativeSmiles.txt", "data/sen/inverterWords.txt",
+				"data/sen/confirmationWords.txt");
 
 		Sentiment sen = new Sentiment();
 
@@ -27,13 +27,13 @@ public class SentimentAnalyzer {
 		if (x > 0) {
 			sen.setName("بذيء");
 			sen.setType("b");
-			sen.setPercentage((double) ((double) x / (double) text.split(" ").length));
+			sen.setPercentage((double) x / text.split(" ").length);
 
 		} else {
 			// Analyzer
 			String resText = control.analyzer(text);
 			String type = resText.split(",")[0].trim();
-			double percentage = (double) Integer.parseInt(resText.split(",")[1].trim()) / (double) 10;
+			double percentage = Integer.parseInt(resText.split(",")[1].trim()) / 10.0;
 			if (type.equals("n")) {
 				sen.setName("سلبي");
 				sen.setType("n");

@@ -140,7 +140,7 @@ public class TextAnalyzer {
      * Queried with the raw, unencoded word. Its result string drives the person-name and
      * family-name branches in wordTagger through the values m, f and k.
      */
-    private final GenderAnalyzer genderAnalyzer = new GenderAnalyzer(1);
+    private final GenderAnalyzer genderAnalyzer = new GenderAnalyzer(Country.PS);
 
     /**
      * Used only as a last resort in wordTagger, on a decoded copy of the encoded word.
@@ -676,7 +676,7 @@ public class TextAnalyzer {
         // Makes both delimiter forms the bare comma before splitting. split drops trailing empty
         // strings, so the comma after the last label adds no empty entry, and two labels give a
         // two-element list. An empty buffer gives a list holding a single empty string.
-        String quotedCategStr = buf.toString().replace("، ", "،").toString();
+        String quotedCategStr = buf.toString().replace("، ", "،");
         String[] a = quotedCategStr.split("،");
         // Copied into a new ArrayList because Arrays.asList is fixed-size, so callers can add or
         // remove entries.

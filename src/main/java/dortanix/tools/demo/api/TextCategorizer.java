@@ -356,7 +356,7 @@ public class TextCategorizer {
 			tokens[i] = Converter.encode(tokens[i].trim());
 			if(tokens[i].length() > 1) {
 				if(inputText.containsKey(tokens[i])) {
-					int count = inputText.get(tokens[i]).intValue();
+					int count = inputText.get(tokens[i]);
 					inputText.remove(tokens[i]);
 					inputText.put(tokens[i], ++count);
 				}
@@ -930,11 +930,11 @@ public class TextCategorizer {
 		if(inputText.containsKey(word)) {
 			// wordsSize is zero only when inputText is empty, and then this branch is never
 			// reached, so this division never divides by zero.
-			freqInArticle = (double)inputText.get(word).intValue()/(double)wordsSize;
+			freqInArticle = (double)inputText.get(word)/wordsSize;
 			// Category tables are keyed with @ around the word, so the lookup wraps the word the
 			// same way.
 			if(catFile.containsKey("@"+word+"@")) {
-				freqInCat = (double)catFile.get("@"+word+"@").intValue()/(double)catWords;
+				freqInCat = (double)catFile.get("@"+word+"@")/catWords;
 				relation = Math.abs(freqInCat - freqInArticle);
 			}
 			else {

@@ -93,7 +93,7 @@ public class Verb {
 		if (index >= 0 && index <= 13) {
 			return present_tense_jussive[index];
 		} else {
-			throw new java.lang.NullPointerException("Error <DortanixTools> No such Conjugtion!");
+			throw new NullPointerException("Error <DortanixTools> No such Conjugtion!");
 		}
 	}
 
@@ -114,7 +114,7 @@ public class Verb {
 		if (index >= 0 && index <= 13) {
 			return imperative_tense[index];
 		} else {
-			throw new java.lang.NullPointerException("Error <DortanixTools> No such Conjugtion!");
+			throw new NullPointerException("Error <DortanixTools> No such Conjugtion!");
 		}
 	}
 
@@ -133,7 +133,7 @@ public class Verb {
 		if (index >= 0 && index <= 13) {
 			return present_tense_confirmed_heavy[index];
 		} else {
-			throw new java.lang.NullPointerException("Error <DortanixTools> No such Conjugtion!");
+			throw new NullPointerException("Error <DortanixTools> No such Conjugtion!");
 		}
 	}
 
@@ -152,7 +152,7 @@ public class Verb {
 		if (index >= 0 && index <= 13) {
 			return passive_present_tense[index];
 		} else {
-			throw new java.lang.NullPointerException("Error <DortanixTools> No such Conjugtion!");
+			throw new NullPointerException("Error <DortanixTools> No such Conjugtion!");
 		}
 	}
 
@@ -171,7 +171,7 @@ public class Verb {
 		if (index >= 0 && index <= 13) {
 			return passive_past_tense[index];
 		} else {
-			throw new java.lang.NullPointerException("Error <DortanixTools> No such Conjugtion!");
+			throw new NullPointerException("Error <DortanixTools> No such Conjugtion!");
 		}
 	}
 
@@ -183,7 +183,7 @@ public class Verb {
 		if (index >= 0 && index <= 13) {
 			return passive_present_tense_jussive[index];
 		} else {
-			throw new java.lang.NullPointerException("Error <DortanixTools> No such Conjugtion!");
+			throw new NullPointerException("Error <DortanixTools> No such Conjugtion!");
 		}
 	}
 
@@ -195,7 +195,7 @@ public class Verb {
 		if (index >= 0 && index <= 13) {
 			return passive_present_tense_indicative[index];
 		} else {
-			throw new java.lang.NullPointerException("Error <DortanixTools> No such Conjugtion!");
+			throw new NullPointerException("Error <DortanixTools> No such Conjugtion!");
 		}
 	}
 
@@ -207,7 +207,7 @@ public class Verb {
 		if (index >= 0 && index <= 13) {
 			return passive_present_tense_confirmed_heavy[index];
 		} else {
-			throw new java.lang.NullPointerException("Error <DortanixTools> No such Conjugtion!");
+			throw new NullPointerException("Error <DortanixTools> No such Conjugtion!");
 		}
 	}
 
@@ -219,7 +219,7 @@ public class Verb {
 		if (index >= 0 && index <= 13) {
 			return imperative_tense_confirmed[index];
 		} else {
-			throw new java.lang.NullPointerException("Error <DortanixTools> No such Conjugtion!");
+			throw new NullPointerException("Error <DortanixTools> No such Conjugtion!");
 		}
 	}
 
@@ -270,7 +270,7 @@ public class Verb {
 		if (index >= 0 && index <= 13) {
 			return present_tense[index];
 		} else {
-			throw new java.lang.NullPointerException("Error <DortanixTools> No such Conjugtion!");
+			throw new NullPointerException("Error <DortanixTools> No such Conjugtion!");
 		}
 	}
 
@@ -291,7 +291,7 @@ public class Verb {
 		if (index >= 0 && index <= 13) {
 			return past_tense[index];
 		} else {
-			throw new java.lang.NullPointerException("Error <DortanixTools> No such Conjugtion!");
+			throw new NullPointerException("Error <DortanixTools> No such Conjugtion!");
 		}
 	}
 
@@ -310,7 +310,7 @@ public class Verb {
 		if (index >= 0 && index <= 13) {
 			return present_tense_indicative[index];
 		} else {
-			throw new java.lang.NullPointerException("Error <DortanixTools> No such Conjugtion!");
+			throw new NullPointerException("Error <DortanixTools> No such Conjugtion!");
 		}
 	}
 

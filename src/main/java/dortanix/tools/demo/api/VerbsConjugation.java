@@ -61,7 +61,7 @@ public class VerbsConjugation {
 		{
 			String v_data = readDataForVerb(vv.get(i).trim());
 			JSONObject json_v = new JSONObject(v_data);
-			String base=json_v.getString("z").toString();
+			String base=json_v.getString("z");
 			// A stored Verb for this base is kept untouched when its past form matches the base.
 			// Otherwise this candidate is built and may replace it below.
 			Verb vbase=verbs.get(base);
@@ -151,10 +151,10 @@ public class VerbsConjugation {
 			
 			// These four keys are required: getString throws when one is absent, and nothing here
 			// catches it.
-			vo.setParticiples_active(json_v.getString("x").toString());
-			vo.setParticiples_passive(json_v.getString("y").toString());
-			vo.setSrc(json_v.getString("r").toString());
-			vo.setBase(json_v.getString("z").toString());
+			vo.setParticiples_active(json_v.getString("x"));
+			vo.setParticiples_passive(json_v.getString("y"));
+			vo.setSrc(json_v.getString("r"));
+			vo.setBase(json_v.getString("z"));
 			if (vbase == null){
 				verbs.put(base, vo);
 				continue;
@@ -198,10 +198,10 @@ public class VerbsConjugation {
 		String[] data = new String[15];
 		Arrays.fill(data, "");
 		JSONObject json_key = jsonObj.getJSONObject(input_key);
-		Iterator<?> keys = json_key.keys();
+		Iterator<String> keys = json_key.keys();
 		// map the numbered JSON keys onto fixed positions in the result
 		while (keys.hasNext()) {
-			String encoded_key = (String) keys.next();
+			String encoded_key = keys.next();
 			String encoded_conj = StringEscapeUtils.unescapeJava(json_key.getString(encoded_key));
 			if (encoded_key.equals("3")) {
 				data[0] = encoded_conj;
