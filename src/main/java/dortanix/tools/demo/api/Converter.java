@@ -8,15 +8,10 @@ public class Converter {
      */
     public static String encode(String strword){
 
-        String str="";
-        String originstrword="";
-        String translatedstr="";
-        str = strword;
-        originstrword=strword;
         // Each of the 36 letters becomes one ASCII character, so no later replacement can match an
         // earlier output. Characters outside the table, such as spaces or diacritics, pass through
         // unchanged.
-        str = str
+        String str = strword
                 .replace("ا", "a").replace("ب", "b").replace("ش", "c").replace("د", "d")
                 .replace("ف", "f").replace("ج", "g").replace("ه", "h").replace("ي", "i")
                 .replace("ك", "k").replace("ل", "l").replace("م", "m").replace("ن", "n")
@@ -26,10 +21,8 @@ public class Converter {
                 .replace("ز", "z").replace("ث", "4").replace("ح", "7").replace("خ", "5")
                 .replace("ع", "3").replace("غ", "8").replace("ص", "9").replace("ض", "0")
                 .replace("ذ", "w").replace("ط", "6").replace("ظ", "x").replace("أ", "2");
-        if(originstrword==str){
-            str=translatedstr+str+" ";
-        }else{
-            str=translatedstr+str;
+        if(strword==str){
+            str=str+" ";
         }
         // trim strips leading and trailing whitespace from the result, including any space
         // appended above.
@@ -43,11 +36,10 @@ public class Converter {
         String str2="";
         // Empty input returns the empty string unchanged.
         if(strword.length()!=0){
-            str2=strword;
             // The search strings hold a literal backslash, not a Java escape, so only text that
             // spells out two escapes per letter is replaced. Each trailing comment gives that
             // letter's code in encode.
-            str2 = str2.replace("\\u00d8\\u00a7", "ا")// a
+            str2 = strword.replace("\\u00d8\\u00a7", "ا")// a
                     .replace("\\u00d8\\u00a8", "ب")// b
                     .replace("\\u00d8\\u00b4", "ش")// c
                     .replace("\\u00d8\\u00af", "د")// d
@@ -93,11 +85,10 @@ public class Converter {
     public static String encodeBin(String strword) {
         String str2="";
         if(strword.length()!=0){
-            str2=strword;
             // '#' becomes '9' first. The letter codes run in order from 000001 to 100100, that is
             // 1 to 36, and use only the digits 0 and 1, so later replacements never rewrite
             // earlier output. Example: "بت" gives "000010000011".
-            str2 = str2.replace("#","9")
+            str2 = strword.replace("#","9")
                     .replace("ا", "000001").replace("ب", "000010").replace("ت", "000011").replace("ث", "000100").replace("ج", "000101")
                     .replace("خ", "000110").replace("ح", "000111").replace("د", "001000").replace("ذ", "001001").replace("ر", "001010")
                     .replace("ز", "001011").replace("س", "001100").replace("ش", "001101").replace("ص", "001110").replace("ض", "001111")

@@ -12,7 +12,6 @@ public class DortanixCoded {
      * throws at the first replace.
      */
     public static String encoder(String txt) {
-        String encoded = "";
         txt = txt.replace("ا", "a");
         txt = txt.replace("أ", "b");
         txt = txt.replace("إ", "c");

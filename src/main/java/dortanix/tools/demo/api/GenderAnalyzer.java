@@ -21,19 +21,19 @@ public class GenderAnalyzer {
      */
     public GenderAnalyzer(int country) throws IOException {
         if (country == Country.AE) {
-            this.males = IOFiles.readFileAsString("data/gender/listmalenamesAE" + ".txt").split("\n");
-            this.females = IOFiles.readFileAsString("data/gender/listfemalenamesAE" + ".txt").split("\n");
-            this.family = IOFiles.readFileAsString("data/gender/listfamilynamesAE" + ".txt").split("\n");
+            this.males = IOFiles.readFileAsString("data/gender/listmalenamesAE.txt").split("\n");
+            this.females = IOFiles.readFileAsString("data/gender/listfemalenamesAE.txt").split("\n");
+            this.family = IOFiles.readFileAsString("data/gender/listfamilynamesAE.txt").split("\n");
         }
         if (country == Country.PS) {
-            this.males = IOFiles.readFileAsString("data/gender/listmalenames" + ".txt").split("\n");
-            this.females = IOFiles.readFileAsString("data/gender/listfemalenames" + ".txt").split("\n");
-            this.family = IOFiles.readFileAsString("data/gender/listfamilynames" + ".txt").split("\n");
+            this.males = IOFiles.readFileAsString("data/gender/listmalenames.txt").split("\n");
+            this.females = IOFiles.readFileAsString("data/gender/listfemalenames.txt").split("\n");
+            this.family = IOFiles.readFileAsString("data/gender/listfamilynames.txt").split("\n");
         }
         if (country == Country.ALL) {
-            this.males = IOFiles.readFileAsString("data/gender/listmalenamesALL" + ".txt").split("\n");
-            this.females = IOFiles.readFileAsString("data/gender/listfemalenamesALL" + ".txt").split("\n");
-            this.family = IOFiles.readFileAsString("data/gender/listfamilynamesALL" + ".txt").split("\n");
+            this.males = IOFiles.readFileAsString("data/gender/listmalenamesALL.txt").split("\n");
+            this.females = IOFiles.readFileAsString("data/gender/listfemalenamesALL.txt").split("\n");
+            this.family = IOFiles.readFileAsString("data/gender/listfamilynamesALL.txt").split("\n");
         }
 
 
@@ -46,8 +46,7 @@ public class GenderAnalyzer {
      */
     public String getGender(String name){
 
-        String encodename;
-        encodename=Converter.encode(name);
+        String encodename=Converter.encode(name);
 
 
         for (int i = 0; i < this.males.length; i++) {

@@ -29,24 +29,22 @@ public class LemmaExtractor {
 
     public ArrayList<String> getLemma(String text) throws IOException, ParseException {
 
-        String filename = "";
         String strword = "";
         String wordbarefromharakat = "";
         String[] wordsegments;
         String lemmawtaf = "";
         int lemmavalue = 0;
         // ArrayList for the verbs conjugated
-        ArrayList<Verb> Conjverbs = new ArrayList<>();
+        ArrayList<Verb> Conjverbs;
         ArrayList<Verb> matchedverbs = new ArrayList<>();
         ArrayList<Verb> Conjverbs1 = new ArrayList<>();
 
         ArrayList<String> Conjlverbs = new ArrayList<>();//list of all words conjugated
 
-        // Files to read for general verbs
-        filename = "data/lemma/lemmabase.txt";
         // exceptions rewrites two specific words before any other normalization.
         strword = exceptions(text);
-        wordsegments = IOFiles.readFileAsString(filename).split("\n");//lemmata base
+        // Files to read for general verbs
+        wordsegments = IOFiles.readFileAsString("data/lemma/lemmabase.txt").split("\n");//lemmata base
 
 
         // A leading "ال" is removed, then a leading hamza-carrying alef becomes bare alef, so both
@@ -67,8 +65,7 @@ public class LemmaExtractor {
         for (int i = 0; i < wordsegments.length; i++) {
 
             // Enter every segment of basic
-            String segment = wordsegments[i];
-            segment = segment.trim();
+            String segment = wordsegments[i].trim();
             // Keep the contained segment with the most strong letters, then the longest
             int wawtafcount = weakLetters(segment);
 
@@ -94,7 +91,7 @@ public class LemmaExtractor {
 
         // With no contained segment there is nothing to conjugate, so an empty list is returned.
         if (lemmawtaf.isEmpty()) {
-            return new ArrayList(); //special case to avoid wrong results
+            return new ArrayList<>(); //special case to avoid wrong results
         }
 
         Conjverbs = new VerbsConjugation().getVerbConj(lemmawtaf);
@@ -167,35 +164,22 @@ public class LemmaExtractor {
 
     /*Check Strong Letters*/
     private static boolean hasStrong(String segment) {
-        int wawtafcount = 0;
-        boolean hastguu = false;
-        wawtafcount = weakLetters(segment);
-
         // An empty segment, or one made only of listed letters, has no strong letter.
-        if (segment.length() - wawtafcount == 0) {
-            hastguu = false;
-        } else {
-            hastguu = true;
-        }
-        return hastguu;
+        return segment.length() - weakLetters(segment) != 0;
     }
 
     /*Clean word from semi strong Letters*/
-    private static String cleanWord(String wordbareWith) throws IOException {
-        String wordbarefromharakat = wordbareWith;
+    private static String cleanWord(String wordbarefromharakat) throws IOException {
         String original = "";
         String pattern = "";
-        String filenameawzan = "data/lemma/awzanSuper2.txt";
         // Each line holds a pattern and a base form separated by a tab. The first qualifying line
         // decides the result.
-        String[] awzansuper = IOFiles.readFileAsString(filenameawzan).split("\n");
+        String[] awzansuper = IOFiles.readFileAsString("data/lemma/awzanSuper2.txt").split("\n");
         for (int i = 0; i < awzansuper.length; i++) {
-            pattern = awzansuper[i].split("\t")[0];
-            pattern = pattern.trim();
+            pattern = awzansuper[i].split("\t")[0].trim();
             if (wordbarefromharakat.contains(pattern)) {
 
-                original = awzansuper[i].split("\t")[1];
-                original = original.trim();//نموذج الاصل للكلمة
+                original = awzansuper[i].split("\t")[1].trim();//نموذج الاصل للكلمة
 
                 // A word that already contains the base form is left to later lines.
                 if (wordbarefromharakat.contains(original))//already contains the original
@@ -203,8 +187,7 @@ public class LemmaExtractor {
                 // The word is replaced only when removing the pattern leaves no strong letter,
                 // meaning the pattern accounts for all of its strong content.
                 if (!hasStrong(wordbarefromharakat.replace(pattern, ""))) {
-                    wordbarefromharakat = original;
-                    return wordbarefromharakat;
+                    return original;
                 }
             }
         }
@@ -214,10 +197,8 @@ public class LemmaExtractor {
 
     /*Removing Harakat from Words*/
     private static String removeHarakat(String strword) {
-        String wordbarefromharakat = "";
-
         // Removes the eight harakat U+064B to U+0652. Other marks and tatweel are kept.
-        wordbarefromharakat = strword
+        return strword
                 .replace("\u064e", "")
                 .replace("\u064b", "")
                 .replace("\u064f", "")
@@ -226,6 +207,5 @@ public class LemmaExtractor {
                 .replace("\u064d", "")
                 .replace("\u0652", "")
                 .replace("\u0651", "");
-        return wordbarefromharakat;
     }
 }

@@ -155,10 +155,9 @@ final class NameMatching {
             var targetX = sound(x);
             var targetY = sound(y);
             var given = known(xArabic ? x : y, xArabic ? y : x);
-            var transcription = given ? 0.97
+            score = given ? 0.97
                 : (Math.min(targetX.length(), targetY.length()) < 3 ? 0.68 : 0.90)
                     * similarity(targetX, targetY);
-            score = transcription;
         } else {
             // Arabic pairs score on spelling alone. Latin pairs weigh spelling 0.75 and sound
             // 0.25, so spelling 0.8 with sound 1.0 gives 0.85.

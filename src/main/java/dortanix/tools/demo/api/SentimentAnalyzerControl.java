@@ -32,25 +32,16 @@ public class SentimentAnalyzerControl {
 			String negative_smiles_path, String inverter_words_path, String confirmation_words_path)
 			throws IOException {
 
-		// The reads below split each file on "\n" only, giving one entry per line.
-		String positive_words_core[] = new String[0];
-		String negative_words_core[] = new String[0];
-		String inverter_words_core[] = new String[0];
-		String confirmation_words_core[] = new String[0];
-		String positive_words_std[] = new String[0];
-		String negative_words_std[] = new String[0];
-		String positive_smiles[] = new String[0];
-		String negative_smiles[] = new String[0];
-
 		// Loading Files Into Arrays Of Strings.
-		positive_words_core = IOFiles.readFileAsString(positive_words_core_path).split("\n");
-		negative_words_core = IOFiles.readFileAsString(negative_words_core_path).split("\n");
-		inverter_words_core = IOFiles.readFileAsString(inverter_words_path).split("\n");
-		confirmation_words_core = IOFiles.readFileAsString(confirmation_words_path).split("\n");
-		positive_words_std = IOFiles.readFileAsString(positive_words_std_path).split("\n");
-		negative_words_std = IOFiles.readFileAsString(negative_words_std_path).split("\n");
-		positive_smiles = IOFiles.readFileAsString(positive_smiles_path).split("\n");
-		negative_smiles = IOFiles.readFileAsString(negative_smiles_path).split("\n");
+		// The reads below split each file on "\n" only, giving one entry per line.
+		String[] positive_words_core = IOFiles.readFileAsString(positive_words_core_path).split("\n");
+		String[] negative_words_core = IOFiles.readFileAsString(negative_words_core_path).split("\n");
+		String[] inverter_words_core = IOFiles.readFileAsString(inverter_words_path).split("\n");
+		String[] confirmation_words_core = IOFiles.readFileAsString(confirmation_words_path).split("\n");
+		String[] positive_words_std = IOFiles.readFileAsString(positive_words_std_path).split("\n");
+		String[] negative_words_std = IOFiles.readFileAsString(negative_words_std_path).split("\n");
+		String[] positive_smiles = IOFiles.readFileAsString(positive_smiles_path).split("\n");
+		String[] negative_smiles = IOFiles.readFileAsString(negative_smiles_path).split("\n");
 
 		// Building ArrayLists and String With Delimiters.
 		for (int i = 0; i < positive_words_core.length; i++) {
@@ -112,10 +103,10 @@ public class SentimentAnalyzerControl {
 		double rel_negative = (double) negative / (positive + negative);
 		String result;
 		if (rel_positive > rel_negative) {
-			result = "p," + Math.round((rel_positive * 10));
+			result = "p," + Math.round(rel_positive * 10);
 			
 		} else if (rel_positive < rel_negative) {
-			result = "n," + Math.round((rel_negative * 10));
+			result = "n," + Math.round(rel_negative * 10);
 		} else {
 			result = "e,0";
 		}
@@ -167,21 +158,17 @@ public class SentimentAnalyzerControl {
 	public String txtNormlizer(String text) {
 		String normal_string = "";
 		text_loop: for (int i = 0; i < text.length(); i++) {
-			String harf_string = "";
 			char harf = text.charAt(i);
 			String sims = "ابتثجحخدذرزسشصضطظعغفقكلمنهويىؤءئةآأإ ";
 			for (int j = 0; j < sims.length(); j++) {
 				if (harf == sims.charAt(j)) {
-					harf_string = harf_string + harf;
-					normal_string = normal_string + harf_string;
+					normal_string = normal_string + harf;
 					continue text_loop;
 				}
 			}
-
-			continue text_loop;
 		}
 		normal_string = normal_string.replaceAll(" +", " ").trim();
-		return (normal_string);
+		return normal_string;
 	}
 
 	/**
@@ -195,8 +182,7 @@ public class SentimentAnalyzerControl {
 		String[] tokened_text = text.split(" ");
 
 		for (int i = 0; i < tokened_text.length; i++) {
-			String tempt_token = tokened_text[i].trim();
-			String trimmed_token[] = getWordSelfBooster(tempt_token);
+			String trimmed_token[] = getWordSelfBooster(tokened_text[i].trim());
 			boosted_text = boosted_text + " " + trimmed_token[0];
 			for (int j = 0; j < (Integer.parseInt(trimmed_token[1]) / 2); j++) {
 
@@ -301,7 +287,6 @@ public class SentimentAnalyzerControl {
 			result[i][2] = temp[i][2];
 		}
 
-		temp = null;
 		return result;
 	}
 

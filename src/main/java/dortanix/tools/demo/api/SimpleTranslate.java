@@ -7,10 +7,7 @@ package dortanix.tools.demo.api;
 
 public class SimpleTranslate {
 	public static String trans(String text) {
-		String input = text;
-		String space = "";
-		String spaceLess = text;
-		String translated = spaceLess;
+		String translated = text;
 
 		// Every output is Latin, so no later replacement can match earlier output and the order of
 		// the steps does not change the result; for example "حب" becomes "hab".
@@ -54,10 +51,8 @@ public class SimpleTranslate {
 		translated = translated.replace("أ", "a");
 
 		// Unchanged text is the same instance, since replace returns it when nothing matched
-		if (input == translated) {
-			translated = space + translated + " ";
-		} else {
-			translated = space + translated;
+		if (text == translated) {
+			translated = translated + " ";
 		}
 
 		return translated;

@@ -50,15 +50,13 @@ public class SynonymsExtractor {
 
 	public ArrayList<String> getSynonyms2(String direct) throws IOException, ParseException {
 
-		String fileRelated="data/synonyms/related_clean.txt";
-        return  getSynonymsDirect(direct,fileRelated);       
+        return  getSynonymsDirect(direct,"data/synonyms/related_clean.txt");       
 	}
 
 
 
 	public ArrayList<String> getSynonyms1(String direct) throws IOException, ParseException {
-		String file = "data/synonyms/synonyms.txt";
-       return  getSynonymsDirect(direct,file);       
+       return  getSynonymsDirect(direct,"data/synonyms/synonyms.txt");       
 
 	}
 
@@ -67,13 +65,11 @@ public class SynonymsExtractor {
 
 		ArrayList<String> first = new ArrayList<String>();
 		
-		String directIn="";
 		// The space padding makes this a whole-word test on the raw, unstripped file text, so a
 		// word inside a longer token does not count. When it matches, only the stripped word
 		// itself is searched.
 		if (lines.contains(" "+direct+" ")) {
-			directIn=direct;
-			first.add(removeHarakat(directIn));;
+			first.add(removeHarakat(direct));
 		}else {
 			// the word itself is not in the file, so search by its lemmas as well
 			LemmaExtractor lemmaExtractor =new LemmaExtractor();
@@ -96,23 +92,19 @@ public class SynonymsExtractor {
 	private ArrayList<String> getSynonymsInDirect(String direct, String file,ArrayList<String> arrayList) throws IOException, ParseException {
 
 		ArrayList<String> results = new ArrayList<String>();
-		String directIn="";
-		ArrayList<String> SynonymsListTwo = new ArrayList<String>();
 		HashMap<String, Integer> SynonymMap = new HashMap<String, Integer>();
-		ArrayList<String> frontList = new ArrayList<String>();
 
 		// The file is read again and split on newlines, and each search term is checked against
 		// every line, so the work grows as terms times lines.
 		String[] synonymTable = IOFiles.readFileAsString(file).split("\n");
 		for (int k =0;k<arrayList.size();k++) {
-		directIn=arrayList.get(k).trim();
+		String directIn=arrayList.get(k).trim();
 
 			for (int j = 0; j < synonymTable.length; j++) {
 
-				String tempArr = synonymTable[j].trim();
 				// Padding the trimmed line with spaces lets a term at the very start or end of the
 				// line match the space-delimited pattern.
-				tempArr=" " + tempArr + " ";
+				String tempArr = " " + synonymTable[j].trim() + " ";
 				if (removeHarakat(tempArr).contains(" " + directIn + " ")) {
 
 					// A matching line is split on semicolons and every trimmed piece is counted,
@@ -121,11 +113,6 @@ public class SynonymsExtractor {
 					String[] arr = tempArr.split(";");
 					for (int i = 0; i < arr.length; i++) {
 						String a = arr[i].trim();
-						frontList.add(a);
-						if (!SynonymsListTwo.contains(a)) {
-							SynonymsListTwo.add(a);
-
-						}
 						// count how often each synonym occurs
 						if (SynonymMap.containsKey(a)) {
 							int value = SynonymMap.get(a);
@@ -147,7 +134,6 @@ public class SynonymsExtractor {
 		// a=3, B=3, c=5 give the order c, a, B.
 		Collections.sort(entries, new MyComparator());
 
-		String t = "";
 		int x = 0;
 
 		for (Map.Entry<String, Integer> next : entries) {
@@ -156,7 +142,7 @@ public class SynonymsExtractor {
 			// Entries containing either parenthesis are dropped, but x still counts them, so the
 			// loop examines at most 11 entries and may return fewer.
 			if (!d.contains("(") && !d.contains(")")) {
-				results.add(next.getKey());
+				results.add(d);
 			}
 
 			x += 1;

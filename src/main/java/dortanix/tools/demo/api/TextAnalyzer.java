@@ -327,22 +327,19 @@ public class TextAnalyzer {
      * hit is kept, in the order the checks appear; for example, a word found in both jar and zarf
      * yields two labels and skips the open-class lists entirely.
      */
-    public ArrayList<String> wordTagger(String keyStr) {
+    public ArrayList<String> wordTagger(String word) {
 
         // Collects labels, each followed by an Arabic comma with or without a trailing space. The
         // final replace turns both forms into one delimiter.
         StringBuffer buf = new StringBuffer();
 
-        // Keeps the raw word, which the gender lookup and the fixed-spelling comparison use.
-        String keyStr1 = keyStr;
-
         // Every list lookup and the prefix tests at the end use this encoded form rather than the
         // raw word.
-        keyStr = Converter.encode(keyStr);
+        String keyStr = Converter.encode(word);
 
         // Computed up front even when the closed-class lists settle the word, because the prefix
         // block at the end reads it too.
-        String type = genderAnalyzer.getGender(keyStr1);
+        String type = genderAnalyzer.getGender(word);
 
         // Values: 0 means no list matched yet, 1 a closed-class list matched, 2 an open-class list
         // matched. The later checks only distinguish 0 from nonzero.
@@ -624,9 +621,9 @@ public class TextAnalyzer {
             // replaced, which drops any root, open-class or person-name labels gathered so far.
             // flag is left unchanged, so the prefix block below can still append a generic noun or
             // family-name label after this one.
-            if (keyStr1.equals("الله") || keyStr1.equals("بالله") || keyStr1.equals("يالله")
-                    || keyStr1.equals("والله") || keyStr1.equals("اله") || keyStr1.equals("الهي")
-                    || keyStr1.equals("اللهم")) {
+            if (word.equals("الله") || word.equals("بالله") || word.equals("يالله")
+                    || word.equals("والله") || word.equals("اله") || word.equals("الهي")
+                    || word.equals("اللهم")) {
                 buf = new StringBuffer();
                 buf.append("لفظ الجلالة");
                 buf.append("، ");
@@ -680,8 +677,7 @@ public class TextAnalyzer {
         String[] a = quotedCategStr.split("،");
         // Copied into a new ArrayList because Arrays.asList is fixed-size, so callers can add or
         // remove entries.
-        ArrayList<String> strList = new ArrayList<>(Arrays.asList(a));
-        return strList;
+        return new ArrayList<>(Arrays.asList(a));
     }
 
     /**

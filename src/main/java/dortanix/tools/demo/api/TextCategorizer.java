@@ -720,7 +720,6 @@ public class TextCategorizer {
 		String thirdKey = "";
 		String forthKey = "";
 		int counter = 0;
-		int flag = 0;
 		
 		// Only the first four entries are read; keys with no entry stay empty with value 0.
 		for (Map.Entry<String, Integer> entry : ddd) { //iteration on categories
@@ -743,9 +742,6 @@ public class TextCategorizer {
 				forthKey = myCat;
 				forthValue = freq;
 				break;
-			}
-			if (flag == 0) {
-				flag = 1;
 			}
 			
 		}

@@ -166,8 +166,7 @@ public class VerbsConjugation {
 				verbs.put(base,vo);
 			
 		}
-		ArrayList<Verb> vall  = new ArrayList<Verb>(verbs.values());
-		return vall;
+		return new ArrayList<Verb>(verbs.values());
 		 		
 	}
 

@@ -246,8 +246,7 @@ public class VerbsDetect {
 		// the input windows.
 		data = data.replaceAll("\\s+", " ");
 		String[] word_list = data.split(" ");
-		int size = word_list.length;
-		for (int i = 0; i < size; i++) {
+		for (int i = 0; i < word_list.length; i++) {
 			verbs.put(word_list[i], 1);
 		}
 
@@ -313,9 +312,8 @@ public class VerbsDetect {
 		String[] w = readdata.split(" ");
 		String detectedverb = "";
 
-		VerbsDetect qv;
 		// One detector serves the whole loop, so the verb file is read only once.
-		qv = new VerbsDetect();
+		VerbsDetect qv = new VerbsDetect();
 		for (int i = 0; i < w.length; i++) {
 			if (w[i].length() >= 3) {
 				detectedverb = qv.vAnalyzer(w[i]);
@@ -323,7 +321,7 @@ public class VerbsDetect {
 				// vAnalyzer returns either "" or a three-character window, so this length test
 				// means a verb was detected.
 				if (detectedverb.length() >= 3) {
-					System.out.println((w[i]));
+					System.out.println(w[i]);
 				}
 			}
 		}
