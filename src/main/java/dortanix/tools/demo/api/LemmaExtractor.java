@@ -32,14 +32,14 @@ public class LemmaExtractor {
         String strword = "";
         String wordbarefromharakat = "";
         String[] wordsegments;
-        String lemmawtaf = "";
-        int lemmavalue = 0;
+        String lemma = "";
+        int lemmaStrongCount = 0;
         // ArrayList for the verbs conjugated
-        ArrayList<Verb> Conjverbs;
+        ArrayList<Verb> conjVerbs;
         ArrayList<Verb> matchedverbs = new ArrayList<>();
-        ArrayList<Verb> Conjverbs1 = new ArrayList<>();
+        ArrayList<Verb> chosenVerbs = new ArrayList<>();
 
-        ArrayList<String> Conjlverbs = new ArrayList<>();//list of all words conjugated
+        ArrayList<String> conjugatedWords = new ArrayList<>();//list of all words conjugated
 
         // exceptions rewrites two specific words before any other normalization.
         strword = exceptions(text);
@@ -67,22 +67,22 @@ public class LemmaExtractor {
             // Enter every segment of basic
             String segment = wordsegments[i].trim();
             // Keep the contained segment with the most strong letters, then the longest
-            int wawtafcount = weakLetters(segment);
+            int weakCount = weakLetters(segment);
 
 
             // The score is the count of letters outside the weakLetters list. Example: a
             // four-letter segment with one listed letter scores 3 and beats a five-letter segment
             // with three listed letters, which scores 2.
-            int stguvalue = segment.length() - wawtafcount;
+            int strongCount = segment.length() - weakCount;
 
             if (wordbarefromharakat.contains(segment)) {
-                if(stguvalue>lemmavalue){
-                    lemmavalue=stguvalue;
-                    lemmawtaf=segment;
-                }else if(stguvalue==lemmavalue){
-                    if(segment.length()>lemmawtaf.length()){
-                        lemmavalue=stguvalue;
-                        lemmawtaf=segment;
+                if(strongCount>lemmaStrongCount){
+                    lemmaStrongCount=strongCount;
+                    lemma=segment;
+                }else if(strongCount==lemmaStrongCount){
+                    if(segment.length()>lemma.length()){
+                        lemmaStrongCount=strongCount;
+                        lemma=segment;
                     }
 
                 }
@@ -90,37 +90,37 @@ public class LemmaExtractor {
         }
 
         // With no contained segment there is nothing to conjugate, so an empty list is returned.
-        if (lemmawtaf.isEmpty()) {
+        if (lemma.isEmpty()) {
             return new ArrayList<>(); //special case to avoid wrong results
         }
 
-        Conjverbs = new VerbsConjugation().getVerbConj(lemmawtaf);
+        conjVerbs = new VerbsConjugation().getVerbConj(lemma);
 
 
-        for (int j = 0; j < Conjverbs.size(); j++) {
+        for (int j = 0; j < conjVerbs.size(); j++) {
 
             // Keeps the conjugated forms that appear inside the word, comparing both without
             // harakat.
-            if (removeHarakat(wordbarefromharakat).contains(removeHarakat(Conjverbs.get(j).getVerb()))) {
-                matchedverbs.add(Conjverbs.get(j));
+            if (removeHarakat(wordbarefromharakat).contains(removeHarakat(conjVerbs.get(j).getVerb()))) {
+                matchedverbs.add(conjVerbs.get(j));
             }
             // If none match, all conjugations are used. The final value reflects the whole list,
             // and it stays empty when getVerbConj returns nothing.
             if (matchedverbs.size() == 0)
-                Conjverbs1 = Conjverbs;
+                chosenVerbs = conjVerbs;
             else
-                Conjverbs1 = matchedverbs;
+                chosenVerbs = matchedverbs;
 
         }
         // Duplicate verb strings are removed and first-seen order is kept.
-        for (int k = 0; k < Conjverbs1.size(); k++) {
-            if (!Conjlverbs.contains(Conjverbs1.get(k).getVerb())) {
-                Conjlverbs.add(Conjverbs1.get(k).getVerb());
+        for (int k = 0; k < chosenVerbs.size(); k++) {
+            if (!conjugatedWords.contains(chosenVerbs.get(k).getVerb())) {
+                conjugatedWords.add(chosenVerbs.get(k).getVerb());
             }
 
         }
 
-        return Conjlverbs;
+        return conjugatedWords;
     }
 
     /*Check Exception*/
@@ -137,28 +137,28 @@ public class LemmaExtractor {
 
     /*Count Weak Letters*/
     private static int weakLetters(String segment) {
-        int wawtafcount = 0;
+        int weakCount = 0;
 
-        ArrayList<String> wanlist = new ArrayList<String>();
-        wanlist.add("س");
-        wanlist.add("و");
-        wanlist.add("ي");
-        wanlist.add("ن");
-        wanlist.add("ه");
-        wanlist.add("م");
-        wanlist.add("ا");
-        wanlist.add("ت");
-        wanlist.add("ء");
-        wanlist.add("ة");
-        wanlist.add("ل");
+        ArrayList<String> weakList = new ArrayList<String>();
+        weakList.add("س");
+        weakList.add("و");
+        weakList.add("ي");
+        weakList.add("ن");
+        weakList.add("ه");
+        weakList.add("م");
+        weakList.add("ا");
+        weakList.add("ت");
+        weakList.add("ء");
+        weakList.add("ة");
+        weakList.add("ل");
         // Counts code units one at a time. This works here because the listed letters are single
         // BMP characters.
         for (int j = 0; j < segment.length(); j++) {
-            if (wanlist.contains(segment.substring(j, j + 1))) {
-                wawtafcount++;
+            if (weakList.contains(segment.substring(j, j + 1))) {
+                weakCount++;
             }
         }
-        return wawtafcount;
+        return weakCount;
     }
 
 

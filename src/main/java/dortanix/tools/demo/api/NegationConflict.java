@@ -240,14 +240,14 @@ final class NegationConflict {
                         continue;
                     // True exactly when term was read from the caller's left argument: from side 0
                     // without a swap, or from side 1 after one.
-                    boolean leftIsReversed = swapped == (side == 1);
+                    boolean termIsLeft = swapped == (side == 1);
                     // When both texts negate, the shared following word is added to both evidence
                     // spans.
                     var suffix = contradicted ? " " + term.next : "";
                     return Optional.of(Map.of("type", "negation",
-                        "left", (leftIsReversed ? term.evidence
+                        "left", (termIsLeft ? term.evidence
                             : other.evidence) + suffix,
-                        "right", (leftIsReversed ? other.evidence
+                        "right", (termIsLeft ? other.evidence
                             : term.evidence) + suffix));
                 }
             }

@@ -35,9 +35,9 @@ class PredictVerbShort {
 
 	ArrayList<String> getPossibleVerbs(String name, int maxDifference) throws IOException {
 		Map<String, Integer> verbs = new HashMap<>();
-		var tegs = new SalhiAlgorithmTashkeel();
+		var algorithm = new SalhiAlgorithmTashkeel();
 		visitForms(name, (result, verb) -> {
-			int difference = tegs.salhiAlgorithm(name, result);
+			int difference = algorithm.salhiAlgorithm(name, result);
 
 			if (difference <= maxDifference) {
 				// A verb listed on several rows keeps its smallest difference.

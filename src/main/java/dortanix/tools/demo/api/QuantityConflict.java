@@ -229,30 +229,30 @@ private static List<Amount> extract(String text) {
 				// A leading و is stripped only when the whole word is unknown.
 				if (!WORDS.containsKey(key) && key.startsWith("و"))
 					key = key.substring(1);
-				Integer value_ = WORDS.get(key);
+				Integer wordValue = WORDS.get(key);
 
 				// Compound numbers: "N عشر" for 11-19, "N و<tens>" for 21-99.
 				if (next.equals("عشرة") || next.equals("عشر")) {
 					if (Set.of("احد", "احدي").contains(key))
-						value_ = 1;
+						wordValue = 1;
 					if (Set.of("اثنا", "اثني", "اثنتا", "اثنتي").contains(key))
-						value_ = 2;
+						wordValue = 2;
 					// e.g. ثلاثة followed by عشر becomes 13 and consumes the second word, and خمسة
 					// followed by وعشرون becomes 25.
-					if (value_ != null && value_ > 0 && value_ < 10) {
-						value_ += 10;
+					if (wordValue != null && wordValue > 0 && wordValue < 10) {
+						wordValue += 10;
 						++index;
 					}
-				} else if (value_ != null && value_ < 10 && next.startsWith("و")) {
+				} else if (wordValue != null && wordValue < 10 && next.startsWith("و")) {
 					int tens = WORDS.getOrDefault(next.substring(1), 0);
 					if (tens >= 20 && tens <= 90) {
-						value_ += tens;
+						wordValue += tens;
 						++index;
 					}
 				}
-				if (value_ == null)
+				if (wordValue == null)
 					continue;
-				number = BigDecimal.valueOf(value_);
+				number = BigDecimal.valueOf(wordValue);
 			}
 
 			// A scale word multiplies, so 3 followed by الاف gives 3000.

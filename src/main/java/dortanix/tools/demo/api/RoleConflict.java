@@ -197,15 +197,15 @@ final class RoleConflict {
         boolean swapped = left.compareTo(right) > 0;
         Map<Frame, String> first = frames(swapped ? right : left);
         Map<Frame, String> second = frames(swapped ? left : right);
-        for (Frame f : first.keySet()) {
-            Frame r = f.reverse();
+        for (Frame frame : first.keySet()) {
+            Frame reverse = frame.reverse();
             // The frame must exist only in the first text and its reverse only in the second, so a
             // clause pair like (A, X, Y) against (A, Y, X) counts, but texts holding both
             // directions never do.
-            if (!second.containsKey(r) || first.containsKey(r) || second.containsKey(f)) continue;
-            String l = first.get(f), rr = second.get(r);
+            if (!second.containsKey(reverse) || first.containsKey(reverse) || second.containsKey(frame)) continue;
+            String firstEvidence = first.get(frame), secondEvidence = second.get(reverse);
             return Optional.of(Map.of("type", "roles",
-                    "left", swapped ? rr : l, "right", swapped ? l : rr));
+                    "left", swapped ? secondEvidence : firstEvidence, "right", swapped ? firstEvidence : secondEvidence));
         }
         return Optional.empty();
     }

@@ -117,14 +117,14 @@ final class SemanticSimilarity {
 		var terms = new ArrayList<Term>();
 		tokens.forEach((key, original) -> {
 			var bare = ArabicText.bare(original);
-			var root = stem(bare);
-			var lemma = Lexicon.root(root);
-			if(lemma.isEmpty()) lemma = Lexicon.root(bare);
+			var stem = stem(bare);
+			var root = Lexicon.root(stem);
+			if(root.isEmpty()) root = Lexicon.root(bare);
 			// concepts is null for words with no sense entry; index is the term's position, which
 			// compare uses to keep the pairing one-to-one.
-			terms.add(new Term(original, key, ArabicText.fold(root)
-						.toLowerCase(Locale.ROOT), lemma,
-						SENSES.get(ArabicText.fold(root).toLowerCase(Locale.ROOT)), terms.size()));
+			terms.add(new Term(original, key, ArabicText.fold(stem)
+						.toLowerCase(Locale.ROOT), root,
+						SENSES.get(ArabicText.fold(stem).toLowerCase(Locale.ROOT)), terms.size()));
 		});
 		return new Passage(terms, negative);
 	}

@@ -86,12 +86,12 @@ public class SentimentAnalyzerControl {
 		// Applying Self Booster.
 		text = boostingSystem(text);
 
-		String[][] check1 = importantWords(text);
+		String[][] tagged = importantWords(text);
 
 		// Building A String Of Feelings
 		String feeling = "";
-		for (int i = 0; i < check1.length; i++) {
-			feeling = feeling + check1[i][1];
+		for (int i = 0; i < tagged.length; i++) {
+			feeling = feeling + tagged[i][1];
 		}
 
 		String normlizedFeeling = normlizeFeelings(feeling);

@@ -1,6 +1,6 @@
 /*
  * Looks up related words for a given word in two plain-text files under data/synonyms and merges
- * the results. getSynonyms calls getSynonyms2 (related_clean.txt) and getSynonyms1 (synonyms.txt),
+ * the results. getSynonyms calls getRelated (related_clean.txt) and getDirectSynonyms (synonyms.txt),
  * and each of these goes through getSynonymsDirect. getSynonymsDirect picks the search terms, and
  * getSynonymsInDirect scans every line that contains a term, counts each semicolon-separated entry
  * and returns the most frequent ones. Terms and file lines are compared after removeHarakat strips
@@ -33,29 +33,29 @@ public class SynonymsExtractor {
 
 	public ArrayList<String> getSynonyms(String direct) throws IOException, ParseException {
 
-		ArrayList<String> resultList1 = getSynonyms2(direct);
-		ArrayList<String> resultList2 = getSynonyms1(direct);
+		ArrayList<String> related = getRelated(direct);
+		ArrayList<String> synonyms = getDirectSynonyms(direct);
 
 		// The synonyms.txt list comes first and keeps its order. A related_clean.txt entry is
-		// appended only when resultList2 contains neither that entry nor its stripped form.
-		for (int i = 0; i < resultList1.size(); i++) {
-			if (!resultList2.contains(resultList1.get(i)) && !resultList2.contains(removeHarakat(resultList1.get(i)))) {
-				resultList2.add(resultList1.get(i));
+		// appended only when synonyms contains neither that entry nor its stripped form.
+		for (int i = 0; i < related.size(); i++) {
+			if (!synonyms.contains(related.get(i)) && !synonyms.contains(removeHarakat(related.get(i)))) {
+				synonyms.add(related.get(i));
 
 			}
 
 		}
-		return resultList2;
+		return synonyms;
 	}
 
-	public ArrayList<String> getSynonyms2(String direct) throws IOException, ParseException {
+	public ArrayList<String> getRelated(String direct) throws IOException, ParseException {
 
         return  getSynonymsDirect(direct,"data/synonyms/related_clean.txt");       
 	}
 
 
 
-	public ArrayList<String> getSynonyms1(String direct) throws IOException, ParseException {
+	public ArrayList<String> getDirectSynonyms(String direct) throws IOException, ParseException {
        return  getSynonymsDirect(direct,"data/synonyms/synonyms.txt");       
 
 	}
@@ -92,7 +92,7 @@ public class SynonymsExtractor {
 	private ArrayList<String> getSynonymsInDirect(String direct, String file,ArrayList<String> arrayList) throws IOException, ParseException {
 
 		ArrayList<String> results = new ArrayList<String>();
-		HashMap<String, Integer> SynonymMap = new HashMap<String, Integer>();
+		HashMap<String, Integer> counts = new HashMap<String, Integer>();
 
 		// The file is read again and split on newlines, and each search term is checked against
 		// every line, so the work grows as terms times lines.
@@ -114,12 +114,12 @@ public class SynonymsExtractor {
 					for (int i = 0; i < arr.length; i++) {
 						String a = arr[i].trim();
 						// count how often each synonym occurs
-						if (SynonymMap.containsKey(a)) {
-							int value = SynonymMap.get(a);
-							SynonymMap.remove(a);
-							SynonymMap.put(a, value += 1);
+						if (counts.containsKey(a)) {
+							int value = counts.get(a);
+							counts.remove(a);
+							counts.put(a, value += 1);
 						} else {
-							SynonymMap.put(a, 1);
+							counts.put(a, 1);
 						}
 					}
 
@@ -128,11 +128,11 @@ public class SynonymsExtractor {
 			}
 		}
 
-		List<Map.Entry<String, Integer>> entries = new ArrayList<Map.Entry<String, Integer>>(SynonymMap.entrySet());
+		List<Map.Entry<String, Integer>> entries = new ArrayList<Map.Entry<String, Integer>>(counts.entrySet());
 
 		// Sorts by count descending, with ties ordered by key ignoring case; for example counts
 		// a=3, B=3, c=5 give the order c, a, B.
-		Collections.sort(entries, new MyComparator());
+		Collections.sort(entries, new CountComparator());
 
 		int x = 0;
 
@@ -156,16 +156,10 @@ public class SynonymsExtractor {
 	}
 
 	// most frequent first, ties ordered by key ignoring case
-	static class MyComparator implements Comparator<Object> {
-		/**
-		 * The raw Object parameters are cast to Map.Entry<String, Integer>, so sorting anything
-		 * else with this comparator throws ClassCastException.
-		 */
-		public int compare(Object o1, Object o2) {
-			Map.Entry<String, Integer> e1 = (Map.Entry<String, Integer>) o1;
-			Map.Entry<String, Integer> e2 = (Map.Entry<String, Integer>) o2;
-			Integer v1 = (Integer) e1.getValue();
-			Integer v2 = (Integer) e2.getValue();
+	static class CountComparator implements Comparator<Map.Entry<String, Integer>> {
+		public int compare(Map.Entry<String, Integer> e1, Map.Entry<String, Integer> e2) {
+			Integer v1 = e1.getValue();
+			Integer v2 = e2.getValue();
 			if (v1.compareTo(v2) == 0) {
 				String k1 = e1.getKey();
 				String k2 = e2.getKey();

@@ -1,7 +1,7 @@
 /*
  * Tags a single Arabic word with category labels by looking it up in forty-nine word lists loaded
- * from text files, with a gender lookup and a verb detector as fallbacks. fillData calls fillVerbs
- * once per list, and fillVerbs reads one file line by line into the ArrayList chosen by an int
+ * from text files, with a gender lookup and a verb detector as fallbacks. fillData calls fillList
+ * once per list, and fillList reads one file line by line into the ArrayList chosen by an int
  * selector. The constructor loads nothing, so fillData must run before wordTagger, or every lookup
  * misses. wordTagger encodes the word and checks closed-class lists first. Only when none of them
  * match does it check open-class lists, and it then adds noun, family-name, verb or unknown labels
@@ -23,7 +23,7 @@ import java.util.Arrays;
 public class TextAnalyzer {
 
     /**
-     * Selectors passed to fillVerbs as v, each routing a file's lines into one list below. They
+     * Selectors passed to fillList, each routing a file's lines into one list below. They
      * are plain switch labels, not positions in any array, so a new category needs a unique value,
      * a field and a matching case.
      */
@@ -148,7 +148,7 @@ public class TextAnalyzer {
     private final VerbsDetect verbDetector = new VerbsDetect();
 
     /**
-     * Does no work: fields initialize inline, and the lists stay empty until fillData or fillVerbs
+     * Does no work: fields initialize inline, and the lists stay empty until fillData or fillList
      * runs.
      */
     public TextAnalyzer() throws IOException {
@@ -156,17 +156,17 @@ public class TextAnalyzer {
     }
 
     /**
-     * Appends every line of fileName, trimmed, to the list chosen by v. Lines are split on \n
+     * Appends every line of fileName, trimmed, to the list chosen by selector. Lines are split on \n
      * only; trim also strips a trailing \r from CRLF files along with surrounding spaces. Blank
      * lines become empty entries, which never match because lookups always add the @ markers.
      * Nothing is cleared first, so loading a file twice doubles its entries without changing
-     * lookup results. An unknown v matches no case, so the file is read and its lines are dropped.
+     * lookup results. An unknown selector matches no case, so the file is read and its lines are dropped.
      */
-    public void fillVerbs(String fileName, int v) throws IOException {
+    public void fillList(String fileName, int selector) throws IOException {
         String[] lines = IOFiles.readFileAsString(fileName).split("\n");
 
         for (int i = 0; i < lines.length; i++) {
-            switch (v) {
+            switch (selector) {
                 case TextAnalyzer.VERBS:
                     verbs.add(lines[i].trim());
                     break;
@@ -681,64 +681,64 @@ public class TextAnalyzer {
     }
 
     /**
-     * Loads every list from fixed file names under the relative data/analyzer/ path, one fillVerbs
+     * Loads every list from fixed file names under the relative data/analyzer/ path, one fillList
      * call per selector. An IOException from any call ends the method there, leaving the later
      * lists unfilled. Calling it again appends every file a second time.
      */
     public void fillData() throws IOException {
         String path = "data/analyzer/";
-        fillVerbs(path + "verbs.txt", TextAnalyzer.VERBS);
-        fillVerbs(path + "esemFa3el.txt", TextAnalyzer.ESEM_FA3EL);
-        fillVerbs(path + "esemMaf3ol.txt", TextAnalyzer.ESEM_MAF3OL);
-        fillVerbs(path + "2esemJamad.txt", TextAnalyzer.ESEM_JAMMAD);
-        fillVerbs(path + "masdr.txt", TextAnalyzer.MASDR);
-        fillVerbs(path + "mofradat.txt", TextAnalyzer.MOFRADAT);
-        fillVerbs(path + "esemfa3elMo.txt", TextAnalyzer.ESEM_FA3ELMO);
-        fillVerbs(path + "sefaa.txt", TextAnalyzer.SEFA);
-        fillVerbs(path + "tafdeel.txt", TextAnalyzer.TAFDEEL);
-        fillVerbs(path + "neesbeh.txt", TextAnalyzer.NEESBEH);
-        fillVerbs(path + "boldan.txt", TextAnalyzer.BOLDAN);
-        fillVerbs(path + "capitals.txt", TextAnalyzer.CAPITALS);
-        fillVerbs(path + "cities.txt", TextAnalyzer.CITIES);
+        fillList(path + "verbs.txt", TextAnalyzer.VERBS);
+        fillList(path + "esemFa3el.txt", TextAnalyzer.ESEM_FA3EL);
+        fillList(path + "esemMaf3ol.txt", TextAnalyzer.ESEM_MAF3OL);
+        fillList(path + "2esemJamad.txt", TextAnalyzer.ESEM_JAMMAD);
+        fillList(path + "masdr.txt", TextAnalyzer.MASDR);
+        fillList(path + "mofradat.txt", TextAnalyzer.MOFRADAT);
+        fillList(path + "esemfa3elMo.txt", TextAnalyzer.ESEM_FA3ELMO);
+        fillList(path + "sefaa.txt", TextAnalyzer.SEFA);
+        fillList(path + "tafdeel.txt", TextAnalyzer.TAFDEEL);
+        fillList(path + "neesbeh.txt", TextAnalyzer.NEESBEH);
+        fillList(path + "boldan.txt", TextAnalyzer.BOLDAN);
+        fillList(path + "capitals.txt", TextAnalyzer.CAPITALS);
+        fillList(path + "cities.txt", TextAnalyzer.CITIES);
 
-        fillVerbs(path + "jawab.txt", TextAnalyzer.JAWAB);
-        fillVerbs(path + "atef.txt", TextAnalyzer.ATEF);
-        fillVerbs(path + "dameer1.txt", TextAnalyzer.DAMEER1);
-        fillVerbs(path + "dameer2.txt", TextAnalyzer.DAMEER2);
-        fillVerbs(path + "dameer3.txt", TextAnalyzer.DAMEER3);
-        fillVerbs(path + "tashbeeh.txt", TextAnalyzer.TASHBEEH);
-        fillVerbs(path + "sound.txt", TextAnalyzer.SOUND);
-        fillVerbs(path + "made7.txt", TextAnalyzer.MADE7);
-        fillVerbs(path + "mansobaat.txt", TextAnalyzer.MANSOBAAT);
-        fillVerbs(path + "7arfnafi.txt", TextAnalyzer.HARFNAFI);
-        fillVerbs(path + "ensisters.txt", TextAnalyzer.ENSISTERS);
-        fillVerbs(path + "tawkeed.txt", TextAnalyzer.TAWKEED);
-        fillVerbs(path + "7arfjamed.txt", TextAnalyzer.HARFJAMAD);
-        fillVerbs(path + "jar.txt", TextAnalyzer.JAR);
-        fillVerbs(path + "7roof.txt", TextAnalyzer.HROOF);
-        fillVerbs(path + "zarf.txt", TextAnalyzer.ZARF);
-        fillVerbs(path + "etejahat.txt", TextAnalyzer.ETEJAHAT);
-        fillVerbs(path + "estethna2.txt", TextAnalyzer.ESTETHNA2);
-        fillVerbs(path + "esemedafa.txt", TextAnalyzer.ESEMEDAFA);
-        fillVerbs(path + "estefham.txt", TextAnalyzer.ESTEFHAM);
-        fillVerbs(path + "eshara.txt", TextAnalyzer.ESHARA);
-        fillVerbs(path + "shart.txt", TextAnalyzer.SHART);
-        fillVerbs(path + "month.txt", TextAnalyzer.MONTH);
-        fillVerbs(path + "letters.txt", TextAnalyzer.LETTERS);
-        fillVerbs(path + "numbers.txt", TextAnalyzer.NUMBERS);
-        fillVerbs(path + "money.txt", TextAnalyzer.MONEY);
-        fillVerbs(path + "week.txt", TextAnalyzer.WEEK);
-        fillVerbs(path + "wasel.txt", TextAnalyzer.WASEL);
-        fillVerbs(path + "fivenames.txt", TextAnalyzer.FIVENAMES);
-        fillVerbs(path + "kadsisters.txt", TextAnalyzer.KADSISTERS);
-        fillVerbs(path + "kanasisters.txt", TextAnalyzer.KANSISTERS);
-        fillVerbs(path + "verbsmota3ade.txt", TextAnalyzer.VERBMOTA3ADE);
-        fillVerbs(path + "verbsnames.txt", TextAnalyzer.VERBSNAMES);
-        fillVerbs(path + "qeyaaas.txt", TextAnalyzer.QEYAAAS);
-        fillVerbs(path + "stopwordsNew.txt", TextAnalyzer.STOPWORDS);
+        fillList(path + "jawab.txt", TextAnalyzer.JAWAB);
+        fillList(path + "atef.txt", TextAnalyzer.ATEF);
+        fillList(path + "dameer1.txt", TextAnalyzer.DAMEER1);
+        fillList(path + "dameer2.txt", TextAnalyzer.DAMEER2);
+        fillList(path + "dameer3.txt", TextAnalyzer.DAMEER3);
+        fillList(path + "tashbeeh.txt", TextAnalyzer.TASHBEEH);
+        fillList(path + "sound.txt", TextAnalyzer.SOUND);
+        fillList(path + "made7.txt", TextAnalyzer.MADE7);
+        fillList(path + "mansobaat.txt", TextAnalyzer.MANSOBAAT);
+        fillList(path + "7arfnafi.txt", TextAnalyzer.HARFNAFI);
+        fillList(path + "ensisters.txt", TextAnalyzer.ENSISTERS);
+        fillList(path + "tawkeed.txt", TextAnalyzer.TAWKEED);
+        fillList(path + "7arfjamed.txt", TextAnalyzer.HARFJAMAD);
+        fillList(path + "jar.txt", TextAnalyzer.JAR);
+        fillList(path + "7roof.txt", TextAnalyzer.HROOF);
+        fillList(path + "zarf.txt", TextAnalyzer.ZARF);
+        fillList(path + "etejahat.txt", TextAnalyzer.ETEJAHAT);
+        fillList(path + "estethna2.txt", TextAnalyzer.ESTETHNA2);
+        fillList(path + "esemedafa.txt", TextAnalyzer.ESEMEDAFA);
+        fillList(path + "estefham.txt", TextAnalyzer.ESTEFHAM);
+        fillList(path + "eshara.txt", TextAnalyzer.ESHARA);
+        fillList(path + "shart.txt", TextAnalyzer.SHART);
+        fillList(path + "month.txt", TextAnalyzer.MONTH);
+        fillList(path + "letters.txt", TextAnalyzer.LETTERS);
+        fillList(path + "numbers.txt", TextAnalyzer.NUMBERS);
+        fillList(path + "money.txt", TextAnalyzer.MONEY);
+        fillList(path + "week.txt", TextAnalyzer.WEEK);
+        fillList(path + "wasel.txt", TextAnalyzer.WASEL);
+        fillList(path + "fivenames.txt", TextAnalyzer.FIVENAMES);
+        fillList(path + "kadsisters.txt", TextAnalyzer.KADSISTERS);
+        fillList(path + "kanasisters.txt", TextAnalyzer.KANSISTERS);
+        fillList(path + "verbsmota3ade.txt", TextAnalyzer.VERBMOTA3ADE);
+        fillList(path + "verbsnames.txt", TextAnalyzer.VERBSNAMES);
+        fillList(path + "qeyaaas.txt", TextAnalyzer.QEYAAAS);
+        fillList(path + "stopwordsNew.txt", TextAnalyzer.STOPWORDS);
         // Load order between files does not affect tagging, because each selector writes only its
         // own list.
-        fillVerbs(path + "roots.txt", TextAnalyzer.ROOTS);
+        fillList(path + "roots.txt", TextAnalyzer.ROOTS);
 
     }
 

@@ -1,6 +1,6 @@
 /*
  * Assigns a text to broad topic groups by comparing how often its words occur with 26 per-category
- * frequency tables, all loaded from files when the object is built. categorzie first counts the
+ * frequency tables, all loaded from files when the object is built. categorize first counts the
  * text's tokens into inputText and wordsSize. For every word it then finds the categories with the
  * smallest relation from getCatRelation and adds a vote for each of them to catsResults. The
  * most-voted categories, one to three of them as needsPhase2 decides, are turned into names by
@@ -48,7 +48,7 @@ public class TextCategorizer {
 	Hashtable<String, Integer> economics = new Hashtable<String, Integer>();
 	
 	/**
-	 * Votes per category index string such as "7", added by fillMainCatResult. categorzie clears
+	 * Votes per category index string such as "7", added by fillMainCatResult. categorize clears
 	 * it before each text, so votes from earlier calls on the same instance do not add up.
 	 */
 	Hashtable<String, Integer> catsResults = new Hashtable<String, Integer>();
@@ -64,7 +64,7 @@ public class TextCategorizer {
 	 * for the word's share of that category.
 	 */
 	int wordsSize = 0;
-	int footlballSize = 0;
+	int footballSize = 0;
 	int basketballSize = 0;
 	int tennisSize = 0;
 	int raceSize = 0;
@@ -296,11 +296,11 @@ public class TextCategorizer {
 	public void setWordsSize(int wordsSize) {
 		this.wordsSize = wordsSize;
 	}
-	public int getFootlballSize() {
-		return footlballSize;
+	public int getFootballSize() {
+		return footballSize;
 	}
-	public void setFootlballSize(int footlballSize) {
-		this.footlballSize = footlballSize;
+	public void setFootballSize(int footballSize) {
+		this.footballSize = footballSize;
 	}
 	public Hashtable<String, Integer> getFootball() {
 		return football;
@@ -339,7 +339,7 @@ public class TextCategorizer {
 		return result;
 	}
 	/**
-	 * Tokenizes the text the same way categorzie does. It replaces inputText and wordsSize with
+	 * Tokenizes the text the same way categorize does. It replaces inputText and wordsSize with
 	 * fresh values rather than adding to them, so it must run before any relation is computed.
 	 */
 	public void fillTextData(String text) {
@@ -405,7 +405,7 @@ public class TextCategorizer {
 		String result = "";
 		if(targetCat.equals("football")) {
 			this.setFootball(myCat);
-			this.setFootlballSize(freqOFWords(catDataFile));
+			this.setFootballSize(freqOFWords(catDataFile));
 		}
 		else if(targetCat.equals("basketball")) {
 			this.setBasketball(myCat);
@@ -514,7 +514,7 @@ public class TextCategorizer {
 	/**
 	 * Maps an index from 1 to 26 to a category's table and total and returns the word's relation
 	 * to that category; any other index gives 0. The order must match decodeCats, because
-	 * analyzeCats records these indexes and categorzie decodes them.
+	 * analyzeCats records these indexes and categorize decodes them.
 	 */
 	public double catRelation(int catCounter , String word) {
 		double relation = 0;
@@ -522,7 +522,7 @@ public class TextCategorizer {
 		switch (catCounter) {
 		
 		case 1:
-			relation = getCatRelation( football,  word,  footlballSize) ;
+			relation = getCatRelation( football,  word,  footballSize) ;
 			break;
 		case 2:
 			relation = getCatRelation( basketball,  word,  basketballSize) ;
@@ -615,47 +615,46 @@ public class TextCategorizer {
 		double catRelation = 0;
 		int catCounter = 0;
 		Hashtable<String, Double> catRelationHash = new Hashtable<String, Double>();
-		// The raw word from categorzie is encoded here so it matches the keys that fillTextData
+		// The raw word from categorize is encoded here so it matches the keys that fillTextData
 		// built.
-		String word2 = Converter.encode(word);
+		String encodedWord = Converter.encode(word);
 		catCounter = 1;
 		while(catCounter < 27) {
 			// A zero relation means the word is missing from the text or from that category's
 			// table, so the category is skipped. Exactly equal shares also give zero and are
 			// skipped the same way.
-			if((catRelation = catRelation(catCounter, word2)) != 0) {	
+			if((catRelation = catRelation(catCounter, encodedWord)) != 0) {	
 				catRelationHash.put(catCounter+"" , catRelation);
 			}
 			catCounter++;
 		}
-		ArrayList<Map.Entry<String, Double> > ddd = 
+		ArrayList<Map.Entry<String, Double> > entries = 
 	            new ArrayList<Map.Entry<String, Double> >(catRelationHash.entrySet()); 
 	  
-	       // MyComparator orders by descending relation and reversing makes the order ascending,
+	       // RelationComparator orders by descending relation and reversing makes the order ascending,
 	       // so the first entry holds the smallest relation. Example: {3:0.05, 7:0.02, 12:0.02}
 	       // sorts to 3, 12, 7 and reverses to 7, 12, 3, which gives votes to 7 and 12.
-	       Collections.sort(ddd, new MyComparator()); 
-	       Collections.reverse(ddd);
-	       // Despite its name, max ends up holding the smallest relation, taken from the first
-	       // entry.
-	       double max = 0;
-	       String maxCat = "";
+	       Collections.sort(entries, new RelationComparator()); 
+	       Collections.reverse(entries);
+	       // min holds the smallest relation, taken from the first entry.
+	       double min = 0;
+	       String minCat = "";
 	       int flag = 0;
 	       
 			// count the first category and every category tied with its value
-			for (Map.Entry<String, Double> entry : ddd) {
+			for (Map.Entry<String, Double> entry : entries) {
 				if(flag == 0) {
 					flag = 1;
-					max = entry.getValue();
-					maxCat = entry.getKey();
-					fillMainCatResult(maxCat);
+					min = entry.getValue();
+					minCat = entry.getKey();
+					fillMainCatResult(minCat);
 
 				}
 				else {
 					// Tied entries sit next to each other after sorting, and keys compare as
 					// strings ("12" before "7"). Every tie is counted, so their order does not
 					// change the votes.
-					if(entry.getValue() == max) {
+					if(entry.getValue() == min) {
 						
 						fillMainCatResult(entry.getKey());
 					}
@@ -691,7 +690,7 @@ public class TextCategorizer {
 	 * in vote order. fillTextData must come first, because analyzeCats depends on the inputText
 	 * and wordsSize it sets.
 	 */
-	public ArrayList<String> categorzie(String text) throws SQLException{
+	public ArrayList<String> categorize(String text) throws SQLException{
 		StringBuffer buffer = new StringBuffer();
 		this.setCatsResults(new Hashtable<String, Integer>());
 		this.fillTextData(text);
@@ -704,11 +703,11 @@ public class TextCategorizer {
 			this.analyzeCats(words[i]);
 		}
 		
-		ArrayList<Map.Entry<String, Integer> > ddd = 
+		ArrayList<Map.Entry<String, Integer> > entries = 
 	            new ArrayList<Map.Entry<String, Integer> >(this.getCatsResults().entrySet()); 
 		// Sorts by descending vote count, with ties by ascending key string. Example: votes {6:10,
 		// 8:9, 1:4} give the order 6, 8, 1, and needsPhase2(10, 9, 4) then returns 2.
-		Collections.sort(ddd, new MyComparatorMainCat()); 
+		Collections.sort(entries, new VoteComparator()); 
 	       
 		String myCat = "";
 		double firstValue = 0;
@@ -722,7 +721,7 @@ public class TextCategorizer {
 		int counter = 0;
 		
 		// Only the first four entries are read; keys with no entry stay empty with value 0.
-		for (Map.Entry<String, Integer> entry : ddd) { //iteration on categories
+		for (Map.Entry<String, Integer> entry : entries) { //iteration on categories
 			counter++;
 			myCat = entry.getKey();
 			int freq = entry.getValue();
@@ -775,11 +774,11 @@ public class TextCategorizer {
 		// Names are joined with :: and split back into a list, then each is mapped to its group,
 		// and a group already present is skipped. In the example above, chemistry and biology
 		// yield a single label.
-		String[] catsCompination = buffer.toString().split("::");
+		String[] catNames = buffer.toString().split("::");
 		ArrayList<String> result = new ArrayList<>();
 		
-		for(int i = 0 ; i < catsCompination.length ; i++) {
-			String superCatName = this.getSuperCat(catsCompination[i].trim());
+		for(int i = 0 ; i < catNames.length ; i++) {
+			String superCatName = this.getSuperCat(catNames[i].trim());
 			if(!result.contains(superCatName)) {
 				result.add(superCatName);
 			}
@@ -825,9 +824,9 @@ public class TextCategorizer {
 	 * Inverse of the index order used by catRelation; an index outside 1 to 26 gives an empty
 	 * string.
 	 */
-	public String decodeCats(int word) {
+	public String decodeCats(int index) {
 		String retrn = "";
-		switch (word) {
+		switch (index) {
 		case 1:
 			retrn = "football";
 		break;
@@ -973,27 +972,23 @@ public int freqOFWords(String fileName) throws IOException {
 
 /**
  * Orders map entries with Double values by descending value, breaking ties by key in ascending,
- * case-insensitive string order. The raw casts throw ClassCastException for any other entry types.
+ * case-insensitive string order.
  */
-static class MyComparator implements Comparator<Object> { 
+static class RelationComparator implements Comparator<Map.Entry<String, Double>> { 
 	  
 	   @Override 
-	   public int compare(Object o1, Object o2) { 
+	   public int compare(Map.Entry<String, Double> e1, Map.Entry<String, Double> e2) { 
 	  
-	       // Given objects are typecasted to Entry type 
-	       // for comparison 
 	       int flag = 0;
-	       Map.Entry e1 = (Map.Entry)o1;
-	       Map.Entry e2 = (Map.Entry)o2;
 	  
 	       // For Descending order of values, we return e2-e1. 
-	       Double int1 =  (Double)e1.getValue();
-	       Double int2 =  (Double)e2.getValue();
+	       Double int1 =  e1.getValue();
+	       Double int2 =  e2.getValue();
 	       if (int1.compareTo(int2) ==0)
 	       {
-	           String str1 = (String) e1.getKey();
+	           String str1 = e1.getKey();
 	           // equal values: order by key
-	           String str2 = (String) e2.getKey();
+	           String str2 = e2.getKey();
 	           flag=str1.compareToIgnoreCase(str2);
 	       }
 	       else
@@ -1005,27 +1000,23 @@ static class MyComparator implements Comparator<Object> {
 	} 
 
 /**
- * Same ordering as MyComparator but for Integer values; categorzie uses it to rank vote counts.
+ * Same ordering as RelationComparator but for Integer values; categorize uses it to rank vote counts.
  */
-static class MyComparatorMainCat implements Comparator<Object> { 
+static class VoteComparator implements Comparator<Map.Entry<String, Integer>> { 
 	  
 	   @Override 
-	   public int compare(Object o1, Object o2) { 
+	   public int compare(Map.Entry<String, Integer> e1, Map.Entry<String, Integer> e2) { 
 	  
-	       // Given objects are typecasted to Entry type 
-	       // for comparison 
 	       int flag = 0;
-	       Map.Entry e1 = (Map.Entry)o1;
-	       Map.Entry e2 = (Map.Entry)o2;
 	  
 	       // For Descending order of values, we return e2-e1. 
-	       Integer int1 =  (Integer)e1.getValue();
-	       Integer int2 =  (Integer)e2.getValue();
+	       Integer int1 =  e1.getValue();
+	       Integer int2 =  e2.getValue();
 	       if (int1.compareTo(int2) ==0)
 	       {
-	           String str1 = (String) e1.getKey();
+	           String str1 = e1.getKey();
 	           // equal values: order by key
-	           String str2 = (String) e2.getKey();
+	           String str2 = e2.getKey();
 	           flag=str1.compareToIgnoreCase(str2);
 	       }
 	       else
@@ -1044,6 +1035,6 @@ static class MyComparatorMainCat implements Comparator<Object> {
 public static void main(String[] args) throws IOException, SQLException {
 	TextCategorizer cat = new TextCategorizer();
 	String text =  IOFiles.readFileAsString("/Users/demo/Documents/samples/sample.txt");
-	System.out.println(cat.categorzie(text));
+	System.out.println(cat.categorize(text));
 }
 }

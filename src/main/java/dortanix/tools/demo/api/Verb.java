@@ -486,23 +486,23 @@ public class Verb {
 		// Indexes above 13 are ignored, and an array with fewer than 14 entries throws
 		// ArrayIndexOutOfBoundsException. A null entry leaves its key out, because org.json
 		// removes a key that is put with null.
-		JSONObject presentTenseJason = new JSONObject();
-		presentTenseJason.put("ana", model[2]);
-		presentTenseJason.put("anta", model[0]);
-		presentTenseJason.put("anti", model[1]);
-		presentTenseJason.put("antom", model[10]);
-		presentTenseJason.put("antoma_female", model[4]);
-		presentTenseJason.put("antoma_male", model[8]);
-		presentTenseJason.put("antona", model[3]);
-		presentTenseJason.put("heya", model[12]);
-		presentTenseJason.put("howa", model[13]);
-		presentTenseJason.put("hum", model[6]);
-		presentTenseJason.put("huma_female", model[11]);
-		presentTenseJason.put("huma_male", model[7]);
-		presentTenseJason.put("hunna", model[5]);
-		presentTenseJason.put("nahno", model[9]);
+		JSONObject tenseJson = new JSONObject();
+		tenseJson.put("ana", model[2]);
+		tenseJson.put("anta", model[0]);
+		tenseJson.put("anti", model[1]);
+		tenseJson.put("antom", model[10]);
+		tenseJson.put("antoma_female", model[4]);
+		tenseJson.put("antoma_male", model[8]);
+		tenseJson.put("antona", model[3]);
+		tenseJson.put("heya", model[12]);
+		tenseJson.put("howa", model[13]);
+		tenseJson.put("hum", model[6]);
+		tenseJson.put("huma_female", model[11]);
+		tenseJson.put("huma_male", model[7]);
+		tenseJson.put("hunna", model[5]);
+		tenseJson.put("nahno", model[9]);
 
-		return presentTenseJason;
+		return tenseJson;
 
 	}
 
@@ -519,88 +519,88 @@ public class Verb {
 	public JSONObject generateJSONFormat() {
 		// A new object tree is built on every call, so changing the result does not affect this
 		// Verb.
-		JSONObject resultJASON = new JSONObject();
+		JSONObject resultJson = new JSONObject();
 
 		// Each tense block is a fresh pronoun object with an added arabic_name key, so a consumer
 		// looping over pronouns must skip that key. All twelve arrays are read here, and any one
 		// left unset throws NullPointerException inside generateJsonElement.
 		JSONObject imperative_tense_all = generateJsonElement(getImperative_tense());
 		imperative_tense_all.put("arabic_name", "فعل الأمر");
-		resultJASON.put("imperative_tense", imperative_tense_all);
+		resultJson.put("imperative_tense", imperative_tense_all);
 
 		JSONObject imperative_tense_confirmed_all = generateJsonElement(getImperative_tense_confirmed());
 		imperative_tense_confirmed_all.put("arabic_name", "فعل الأمر المؤكد");
-		resultJASON.put("imperative_tense_confirmed", imperative_tense_confirmed_all);
+		resultJson.put("imperative_tense_confirmed", imperative_tense_confirmed_all);
 
 		JSONObject passive_past_tense_all = generateJsonElement(getPassive_past_tense());
 		passive_past_tense_all.put("arabic_name", "الفعل الماضي المبني للمجهول");
-		resultJASON.put("passive_past_tense", passive_past_tense_all);
+		resultJson.put("passive_past_tense", passive_past_tense_all);
 
 		JSONObject passive_present_tense_all = generateJsonElement(getPassive_present_tense());
 		passive_present_tense_all.put("arabic_name", "الفعل المضارع المبني للمجهول");
-		resultJASON.put("passive_present_tense", passive_present_tense_all);
+		resultJson.put("passive_present_tense", passive_present_tense_all);
 
 		JSONObject passive_present_tense_confirmed_heavy_all = generateJsonElement(
 				getPassive_present_tense_confirmed_heavy());
 		passive_present_tense_confirmed_heavy_all.put("arabic_name", "الفعل المضارع المؤكد الثقيل المبني للمجهول");
-		resultJASON.put("passive_present_tense_confirmed_heavy", passive_present_tense_confirmed_heavy_all);
+		resultJson.put("passive_present_tense_confirmed_heavy", passive_present_tense_confirmed_heavy_all);
 
 		JSONObject passive_present_tense_indicative_all = generateJsonElement(
 				getPassive_present_tense_indicative());
 		passive_present_tense_indicative_all.put("arabic_name", "الفعل المضارع المنصوب المبني للمجهول");
-		resultJASON.put("passive_present_tense_indicative", passive_present_tense_indicative_all);
+		resultJson.put("passive_present_tense_indicative", passive_present_tense_indicative_all);
 
 		JSONObject passive_present_tense_jussive_all = generateJsonElement(getPassive_present_tense_jussive());
 		passive_present_tense_jussive_all.put("arabic_name", "الفعل المضارع المجزوم المبني للمجهول");
-		resultJASON.put("passive_present_tense_jussive", passive_present_tense_jussive_all);
+		resultJson.put("passive_present_tense_jussive", passive_present_tense_jussive_all);
 
 		JSONObject past_tense_all = generateJsonElement(getPast_tense());
 		past_tense_all.put("arabic_name", "الفعل الماضي"); // الفعل واقع في زمن حدث قبل الوقت الحاضر.
-		resultJASON.put("past_tense", past_tense_all);
+		resultJson.put("past_tense", past_tense_all);
 
 		JSONObject present_tense_all = generateJsonElement(getPresent_tense());
 		present_tense_all.put("arabic_name", "الفعل المضارع");
-		resultJASON.put("present_tense", present_tense_all);
+		resultJson.put("present_tense", present_tense_all);
 
 		JSONObject present_tense_confirmed_heavy_all = generateJsonElement(getPresent_tense_confirmed_heavy());
 		present_tense_confirmed_heavy_all.put("arabic_name", "الفعل المضارع المؤكد الثقيل");
-		resultJASON.put("present_tense_confirmed_heavy", present_tense_confirmed_heavy_all);
+		resultJson.put("present_tense_confirmed_heavy", present_tense_confirmed_heavy_all);
 
 		JSONObject present_tense_indicative_all = generateJsonElement(getPresent_tense_indicative());
 		present_tense_indicative_all.put("arabic_name", "الفعل المضارع المنصوب");
-		resultJASON.put("present_tense_indicative", present_tense_indicative_all);
+		resultJson.put("present_tense_indicative", present_tense_indicative_all);
 
 		JSONObject present_tense_jussive_all = generateJsonElement(getPresent_tense_jussive());
 		present_tense_jussive_all.put("arabic_name", "الفعل المضارع المجزوم");
-		resultJASON.put("present_tense_jussive", present_tense_jussive_all);
+		resultJson.put("present_tense_jussive", present_tense_jussive_all);
 
 		// Scalar fields become small objects holding arabic_name and value; a null field leaves
 		// only arabic_name.
 		JSONObject participles_active_all = new JSONObject();
 		participles_active_all.put("arabic_name", "اسم الفاعل");
 		participles_active_all.put("value", getParticiples_active());
-		resultJASON.put("participles_active", participles_active_all);
+		resultJson.put("participles_active", participles_active_all);
 
 		JSONObject participles_passive_all = new JSONObject();
 		participles_passive_all.put("arabic_name", "اسم المفعول");
 		participles_passive_all.put("value", getParticiples_passive());
-		resultJASON.put("participles_passive", participles_passive_all);
+		resultJson.put("participles_passive", participles_passive_all);
 
 		JSONObject base_all = new JSONObject();
 		base_all.put("arabic_name", "الأساس");
 		base_all.put("value", getBase());
-		resultJASON.put("base", base_all);
+		resultJson.put("base", base_all);
 
 		JSONObject src_all = new JSONObject();
 		src_all.put("arabic_name", "المصدر");
 		src_all.put("value", getSrc());
-		resultJASON.put("src", src_all);
+		resultJson.put("src", src_all);
 
 		// A null verb leaves the verb key out of the result.
-		resultJASON.put("verb", getVerb());
+		resultJson.put("verb", getVerb());
 
 		// Key order in the serialized text follows org.json's own map, not the order of the puts
 		// here.
-		return resultJASON;
+		return resultJson;
 	}
 }

@@ -52,22 +52,22 @@ public class VerbsConjugation {
 		// Candidates are handled in the order returned. Each needs a matching data line, because
 		// the "" returned otherwise is not valid JSON, and the exception from JSONObject leaves
 		// this method.
-		ArrayList<String> vv = new PredictVerbShort(). getPossibleVerbs(word, 10);
+		ArrayList<String> possibleVerbs = new PredictVerbShort().getPossibleVerbs(word, 10);
 		
 		Map<String, Verb> verbs=new LinkedHashMap<String,Verb>();
 		// Shared fallback of empty strings, given to every tense whose lookup throws.
-		String[] intValues = { "", "", "", "", "", "", "", "","", "", "", "", "", "" };
-		for(int i=0;i<vv.size();i++)
+		String[] emptyValues = { "", "", "", "", "", "", "", "","", "", "", "", "", "" };
+		for(int i=0;i<possibleVerbs.size();i++)
 		{
-			String v_data = readDataForVerb(vv.get(i).trim());
+			String v_data = readDataForVerb(possibleVerbs.get(i).trim());
 			JSONObject json_v = new JSONObject(v_data);
 			String base=json_v.getString("z");
 			// A stored Verb for this base is kept untouched when its past form matches the base.
 			// Otherwise this candidate is built and may replace it below.
-			Verb vbase=verbs.get(base);
+			Verb stored=verbs.get(base);
 			// keep an already stored verb whose past tense matches its base form
-			if(vbase!=null)
-				if(hasCanonicalPast(vbase))
+			if(stored!=null)
+				if(hasCanonicalPast(stored))
 					continue;			
 			Verb vo= new Verb();
 
@@ -88,65 +88,65 @@ public class VerbsConjugation {
 			try {
 				vo.setPresent_tense_indicative(getConj("a", json_v));
 			} catch (Exception e) {
-				vo.setPresent_tense_indicative(intValues);
+				vo.setPresent_tense_indicative(emptyValues);
 			}
 			try {
 				vo.setImperative_tense_confirmed(getConj("b", json_v));
 				
 			} catch (Exception e) {
-				vo.setImperative_tense_confirmed(intValues);
+				vo.setImperative_tense_confirmed(emptyValues);
 			}
 			try {
 				vo.setPast_active(getConj("c", json_v));
 			} catch (Exception e) {
-				vo.setPast_active(intValues);
+				vo.setPast_active(emptyValues);
 			}
 			try {
 				vo.setPresent_tense_confirmed_heavy(getConj("d", json_v));
 			} catch (Exception e) {
-				vo.setPresent_tense_confirmed_heavy(intValues);
+				vo.setPresent_tense_confirmed_heavy(emptyValues);
 			}
 
 			try {
 				vo.setPresent_tense(getConj("e", json_v));
 			} catch (Exception e) {
-				vo.setPresent_tense(intValues);
+				vo.setPresent_tense(emptyValues);
 			}
 			try {
 				vo.setPresent_tense_jussive(getConj("f", json_v));
 			} catch (Exception e) {
-				vo.setPresent_tense_jussive(intValues);
+				vo.setPresent_tense_jussive(emptyValues);
 			}
 			try {
 				vo.setImperative_tense(getConj("g", json_v));
 			} catch (Exception e) {
-				vo.setImperative_tense(intValues);
+				vo.setImperative_tense(emptyValues);
 			}
 			try {
 				vo.setPassive_past_tense(getConj("h", json_v));
 			} catch (Exception e) {
-				vo.setPassive_past_tense(intValues);
+				vo.setPassive_past_tense(emptyValues);
 			}
 			try {
 				vo.setPassive_present_tense_jussive(getConj("i", json_v));
 			} catch (Exception e) {
-				vo.setPassive_present_tense_jussive(intValues);
+				vo.setPassive_present_tense_jussive(emptyValues);
 			}
 			try {
 				vo.setPassive_present_tense(getConj("j", json_v));
 			} catch (Exception e) {
-				vo.setPassive_present_tense(intValues);
+				vo.setPassive_present_tense(emptyValues);
 			}
 			try {
 				vo.setPassive_present_tense_indicative(getConj("k", json_v));
 			} catch (Exception e) {
-				vo.setPassive_present_tense_indicative(intValues);
+				vo.setPassive_present_tense_indicative(emptyValues);
 			}
 
 			try {
 				vo.setPassive_present_tense_confirmed_heavy(getConj("l", json_v));
 			} catch (Exception e) {
-				vo.setPassive_present_tense_confirmed_heavy(intValues);
+				vo.setPassive_present_tense_confirmed_heavy(emptyValues);
 			}
 			
 			// These four keys are required: getString throws when one is absent, and nothing here
@@ -155,7 +155,7 @@ public class VerbsConjugation {
 			vo.setParticiples_passive(json_v.getString("y"));
 			vo.setSrc(json_v.getString("r"));
 			vo.setBase(json_v.getString("z"));
-			if (vbase == null){
+			if (stored == null){
 				verbs.put(base, vo);
 				continue;
 			}
@@ -177,10 +177,10 @@ public class VerbsConjugation {
 	 */
 	private boolean hasCanonicalPast(Verb v) {
 		String base = Normalizer.normalize(v.getBase(), Normalizer.Form.NFC);
-		String[] tonfc = v.getPast_active(13).split("/");
+		String[] pastForms = v.getPast_active(13).split("/");
 
-		for (String cf : tonfc) {
-			if (base.equals(Normalizer.normalize(cf.trim(), Normalizer.Form.NFC))) {
+		for (String pastForm : pastForms) {
+			if (base.equals(Normalizer.normalize(pastForm.trim(), Normalizer.Form.NFC))) {
 				return true;
 			}
 		}

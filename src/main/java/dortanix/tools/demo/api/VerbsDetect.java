@@ -257,19 +257,19 @@ public class VerbsDetect {
 	public String vAnalyzer(String input) {
 		// Input must have at least three characters, or this substring throws; main checks the
 		// length before calling.
-		String veb = input.substring(0, 3);
-		int sizew = input.length();
+		String window = input.substring(0, 3);
+		int length = input.length();
 		String post = "", pre = "";
 		String output = "";
 		// A three-character input skips the prefix and suffix checks. It is accepted only if it is
 		// itself a known verb.
 		if (!(input.length() == 3)) {
-			// At iteration i, veb is the window starting at i, and after a failed test it moves to
-			// i+1..i+4. The check i+4 > sizew stops once the last window has been tried. For
+			// At iteration i, window starts at i, and after a failed test it moves to
+			// i+1..i+4. The check i+4 > length stops once the last window has been tried. For
 			// length 5, windows start at 0, 1 and 2, and at i=2 the test 6 > 5 ends the scan with
 			// "".
-			for (int i = 0; i < sizew; i++) {
-				if (verbs.containsKey(veb)) {
+			for (int i = 0; i < length; i++) {
+				if (verbs.containsKey(window)) {
 					// The prefix is the text before the window at i, and the suffix the text after
 					// it. For input "abcde" with window "cde", the prefix is "ab" and the suffix "".
 					pre = input.substring(0, i);
@@ -279,23 +279,23 @@ public class VerbsDetect {
 					// prefix or suffix does not end the scan, so a later window can still be
 					// returned.
 					if (pre_4.contains(pre) && aft_1.contains(post)) {
-						output = veb;
+						output = window;
 						break;
-					} else if (i + 4 > sizew) {
+					} else if (i + 4 > length) {
 						output = "";
 						break;
 					} else {
-						veb = input.substring(i + 1, i + 4);
+						window = input.substring(i + 1, i + 4);
 					}
-				} else if (i + 4 > sizew) {
+				} else if (i + 4 > length) {
 					output = "";
 					break;
 				} else {
-					veb = input.substring(i + 1, i + 4);
+					window = input.substring(i + 1, i + 4);
 				}
 			}
-		} else if (verbs.containsKey(veb)) {
-			output = veb;
+		} else if (verbs.containsKey(window)) {
+			output = window;
 		}
 		return output;
 	}
@@ -306,17 +306,17 @@ public class VerbsDetect {
 	 * only when a verb was found.
 	 */
 	public static void main(String[] args) throws IOException {
-		String readdata = IOFiles.readFileAsString("/Users/sampleuser/Documents/RedCrew/sample.txt");
-		readdata = NormalDatafilter.DataFilter(readdata);		
-		readdata = readdata.replaceAll("\\s+", " ");
-		String[] w = readdata.split(" ");
+		String text = IOFiles.readFileAsString("/Users/sampleuser/Documents/RedCrew/sample.txt");
+		text = NormalDatafilter.DataFilter(text);		
+		text = text.replaceAll("\\s+", " ");
+		String[] w = text.split(" ");
 		String detectedverb = "";
 
 		// One detector serves the whole loop, so the verb file is read only once.
-		VerbsDetect qv = new VerbsDetect();
+		VerbsDetect detector = new VerbsDetect();
 		for (int i = 0; i < w.length; i++) {
 			if (w[i].length() >= 3) {
-				detectedverb = qv.vAnalyzer(w[i]);
+				detectedverb = detector.vAnalyzer(w[i]);
 				System.out.println("ff "+detectedverb);
 				// vAnalyzer returns either "" or a three-character window, so this length test
 				// means a verb was detected.

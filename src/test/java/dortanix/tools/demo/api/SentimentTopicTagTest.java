@@ -68,9 +68,9 @@ class SentimentTopicTagTest {
         assertEquals(3, TextCategorizer.needsPhase2(10, 9, 8.5, 0));
         assertEquals(1, TextCategorizer.needsPhase2(10, 0, 0, 0));
         var categorizer = new TextCategorizer();
-        assertEquals(List.of("غير معروف"), categorizer.categorzie("كلام عادي"));
-        assertEquals(List.of("رياضة"), categorizer.categorzie("سجل اللاعب هدفا في مباراة كرة القدم"));
-        assertEquals(List.of("إقتصاد"), categorizer.categorzie("ارتفع سعر السهم في السوق"));
+        assertEquals(List.of("غير معروف"), categorizer.categorize("كلام عادي"));
+        assertEquals(List.of("رياضة"), categorizer.categorize("سجل اللاعب هدفا في مباراة كرة القدم"));
+        assertEquals(List.of("إقتصاد"), categorizer.categorize("ارتفع سعر السهم في السوق"));
     }
 
     @Test
