@@ -454,8 +454,8 @@ final class ArabicAnalysis {
             if (Lexicon.frequency(shorter) > 0 && Lexicon.frequency("ال" + shorter) > 0) return shorter;
         }
         Entry entry = Entry.get(word);
-        int indexOf = entry.tags.indexOf(':');
-        if (indexOf >= 0) return entry.tags.substring(indexOf + 1);
+        int colon = entry.tags.indexOf(':');
+        if (colon >= 0) return entry.tags.substring(colon + 1);
         if (entry.noun() || PROPER_NAMES.contains(word)) return word;
         for (String ending : ENDINGS) {
             // At least two letters must remain after removing the ending.

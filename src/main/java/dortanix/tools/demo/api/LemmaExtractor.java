@@ -174,12 +174,12 @@ public class LemmaExtractor {
         String pattern = "";
         // Each line holds a pattern and a base form separated by a tab. The first qualifying line
         // decides the result.
-        String[] awzansuper = IOFiles.readFileAsString("data/lemma/awzanSuper2.txt").split("\n");
-        for (int i = 0; i < awzansuper.length; i++) {
-            pattern = awzansuper[i].split("\t")[0].trim();
+        String[] patternLines = IOFiles.readFileAsString("data/lemma/awzanSuper2.txt").split("\n");
+        for (int i = 0; i < patternLines.length; i++) {
+            pattern = patternLines[i].split("\t")[0].trim();
             if (wordbarefromharakat.contains(pattern)) {
 
-                original = awzansuper[i].split("\t")[1].trim();//نموذج الاصل للكلمة
+                original = patternLines[i].split("\t")[1].trim();//نموذج الاصل للكلمة
 
                 // A word that already contains the base form is left to later lines.
                 if (wordbarefromharakat.contains(original))//already contains the original

@@ -159,9 +159,9 @@ public class SentimentAnalyzerControl {
 		String normal_string = "";
 		text_loop: for (int i = 0; i < text.length(); i++) {
 			char harf = text.charAt(i);
-			String sims = "ابتثجحخدذرزسشصضطظعغفقكلمنهويىؤءئةآأإ ";
-			for (int j = 0; j < sims.length(); j++) {
-				if (harf == sims.charAt(j)) {
+			String allowed = "ابتثجحخدذرزسشصضطظعغفقكلمنهويىؤءئةآأإ ";
+			for (int j = 0; j < allowed.length(); j++) {
+				if (harf == allowed.charAt(j)) {
 					normal_string = normal_string + harf;
 					continue text_loop;
 				}

@@ -63,28 +63,28 @@ public class SynonymsExtractor {
 	private ArrayList<String> getSynonymsDirect(String direct, String file) throws IOException, ParseException {
 		String lines =IOFiles.readFileAsString(file) ;
 
-		ArrayList<String> first = new ArrayList<String>();
+		ArrayList<String> terms = new ArrayList<String>();
 		
 		// The space padding makes this a whole-word test on the raw, unstripped file text, so a
 		// word inside a longer token does not count. When it matches, only the stripped word
 		// itself is searched.
 		if (lines.contains(" "+direct+" ")) {
-			first.add(removeHarakat(direct));
+			terms.add(removeHarakat(direct));
 		}else {
 			// the word itself is not in the file, so search by its lemmas as well
 			LemmaExtractor lemmaExtractor =new LemmaExtractor();
 
 			// The word is added to the list getLemma returns, so its own spelling is searched
 			// along with the lemmas; every term is stripped before use.
-			ArrayList<String> root = lemmaExtractor.getLemma(direct);
-			root.add(direct);
-			for (int i = 0; i < root.size(); i++) {
-				first.add(removeHarakat(root.get(i)));
+			ArrayList<String> lemmas = lemmaExtractor.getLemma(direct);
+			lemmas.add(direct);
+			for (int i = 0; i < lemmas.size(); i++) {
+				terms.add(removeHarakat(lemmas.get(i)));
 			}
 	
 		}
 
-		return getSynonymsInDirect(direct, file, first);	
+		return getSynonymsInDirect(direct, file, terms);	
 
 	
 	}
@@ -104,15 +104,15 @@ public class SynonymsExtractor {
 
 				// Padding the trimmed line with spaces lets a term at the very start or end of the
 				// line match the space-delimited pattern.
-				String tempArr = " " + synonymTable[j].trim() + " ";
-				if (removeHarakat(tempArr).contains(" " + directIn + " ")) {
+				String paddedLine = " " + synonymTable[j].trim() + " ";
+				if (removeHarakat(paddedLine).contains(" " + directIn + " ")) {
 
 					// A matching line is split on semicolons and every trimmed piece is counted,
 					// including the search term's own entry. A line matched by two terms is
 					// counted twice.
-					String[] arr = tempArr.split(";");
-					for (int i = 0; i < arr.length; i++) {
-						String a = arr[i].trim();
+					String[] pieces = paddedLine.split(";");
+					for (int i = 0; i < pieces.length; i++) {
+						String a = pieces[i].trim();
 						// count how often each synonym occurs
 						if (counts.containsKey(a)) {
 							int value = counts.get(a);

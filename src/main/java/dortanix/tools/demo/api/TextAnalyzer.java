@@ -674,10 +674,10 @@ public class TextAnalyzer {
         // strings, so the comma after the last label adds no empty entry, and two labels give a
         // two-element list. An empty buffer gives a list holding a single empty string.
         String quotedCategStr = buf.toString().replace("، ", "،");
-        String[] a = quotedCategStr.split("،");
+        String[] labels = quotedCategStr.split("،");
         // Copied into a new ArrayList because Arrays.asList is fixed-size, so callers can add or
         // remove entries.
-        return new ArrayList<>(Arrays.asList(a));
+        return new ArrayList<>(Arrays.asList(labels));
     }
 
     /**

@@ -309,19 +309,19 @@ public class VerbsDetect {
 		String text = IOFiles.readFileAsString("/Users/sampleuser/Documents/RedCrew/sample.txt");
 		text = NormalDatafilter.DataFilter(text);		
 		text = text.replaceAll("\\s+", " ");
-		String[] w = text.split(" ");
+		String[] words = text.split(" ");
 		String detectedverb = "";
 
 		// One detector serves the whole loop, so the verb file is read only once.
 		VerbsDetect detector = new VerbsDetect();
-		for (int i = 0; i < w.length; i++) {
-			if (w[i].length() >= 3) {
-				detectedverb = detector.vAnalyzer(w[i]);
+		for (int i = 0; i < words.length; i++) {
+			if (words[i].length() >= 3) {
+				detectedverb = detector.vAnalyzer(words[i]);
 				System.out.println("ff "+detectedverb);
 				// vAnalyzer returns either "" or a three-character window, so this length test
 				// means a verb was detected.
 				if (detectedverb.length() >= 3) {
-					System.out.println(w[i]);
+					System.out.println(words[i]);
 				}
 			}
 		}
